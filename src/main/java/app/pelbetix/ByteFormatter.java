@@ -1,0 +1,34 @@
+package app.pelbetix;
+
+import java.util.Arrays;
+
+/** Formatta un byte in esadecimale a due cifre, oppure restituisce la cartella di un candidato. */
+public final class ByteFormatter implements L1.l_2 {
+
+    public final int kind;
+
+    public ByteFormatter(int kind) {
+        this.kind = kind;
+    }
+
+    @Override
+    public final Object h(Object obj) {
+        switch (kind) {
+            case 0: {
+                Byte bt = (Byte)obj;
+                // The result is not used; the call fails early with an exception when the element
+                // is null.
+                bt.byteValue();
+                // A negative byte such as -1 prints as "ff", because %02x formats a Byte as
+                // unsigned.
+                return String.format("%02x", Arrays.copyOf(new Object[] { bt }, 1));
+            }
+            case 1:
+                return ((RecordCandidate) obj).dir;
+            default:
+                Byte bt = (Byte)obj;
+                bt.byteValue();
+                return String.format("%02x", Arrays.copyOf(new Object[] { bt }, 1));
+        }
+    }
+}

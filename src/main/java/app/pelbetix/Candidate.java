@@ -1,0 +1,36 @@
+package app.pelbetix;
+
+public final class Candidate {
+
+    public final java.lang.String name;
+    public final long size;
+    public final L1.a_2 loader;
+
+    public Candidate(java.lang.String str, long size, L1.a_2 loader) {
+        this.name = str;
+        this.size = size;
+        this.loader = loader;
+    }
+
+    @Override
+    public final boolean equals(final java.lang.Object obj) {
+        if (this == obj) {
+            return true;
+        }
+        if (!(obj instanceof Candidate)) {
+            return false;
+        }
+        Candidate candidate = (Candidate) obj;
+        return M1.g_2.a(this.name, candidate.name) && this.size == candidate.size && M1.g_2.a(this.loader, candidate.loader);
+    }
+
+    @Override
+    public final int hashCode() {
+        return this.loader.hashCode() + ((java.lang.Long.hashCode(this.size) + (this.name.hashCode() * 31)) * 31);
+    }
+
+    @Override
+    public final java.lang.String toString() {
+        return "Candidato(nome=" + this.name + ", taglia=" + this.size + ", leggi=" + this.loader + ")";
+    }
+}

@@ -1,0 +1,68 @@
+package app.pelbetix;
+
+import com.dronetrake.sync.MainActivity;
+
+import org.json.JSONObject;
+
+/**
+ * Stops the live stream when the activity is active, otherwise starts it on the given channel. The
+ * result of ApiRequests.postJson is returned unchanged.
+ */
+public final class LiveToggleCoroutine extends F1.g_2 implements L1.p_2 {
+    public final MainActivity $activity;
+    public final String $baseUrl;
+    public final String $token;
+    public final FlightRecord $channel;
+
+    public LiveToggleCoroutine(MainActivity mainActivity, String str, String str2, FlightRecord flightRecord, D1.d_2 continuation) {
+        super(2, continuation);
+        this.$activity = mainActivity;
+        this.$baseUrl = str;
+        this.$token = str2;
+        this.$channel = flightRecord;
+    }
+
+    @Override
+    public final D1.d_2 b(D1.d_2 continuation, Object obj) {
+        String str = this.$token;
+        FlightRecord flightRecord = this.$channel;
+        return new LiveToggleCoroutine(this.$activity, this.$baseUrl, str, flightRecord, continuation);
+    }
+
+    @Override
+    public final Object d(Object obj, Object obj2) {
+        return ((LiveToggleCoroutine) b((D1.d_2) obj2, obj)).e(z1.g_2.a);
+    }
+
+    @Override
+    public final Object e(Object obj) {
+        try {
+            Object apiResult;
+            j2.l_2.U(obj);
+            // active is read when this body runs, not when the coroutine was created.
+            if (this.$activity.active) {
+                String str = this.$baseUrl;
+                String str2 = this.$token;
+                // Stop sends an empty JSON object. The channel is not used on this path.
+                apiResult = ApiRequests.postJson(str.concat("/integrations/dji/live/stop"), str2, new JSONObject());
+            } else {
+                FlightRecord flightRecord = this.$channel;
+                String str3 = this.$baseUrl;
+                String str4 = this.$token;
+                String startUrl = str3.concat("/integrations/dji/live/start");
+                // Start sends only channel_id, taken from the record's flightId.
+                JSONObject put = new JSONObject().put("channel_id", flightRecord.flightId);
+                apiResult = ApiRequests.postJson(startUrl, str4, put);
+            }
+            return apiResult;
+        } catch (Throwable thrown) {
+            throw sneakyThrow(thrown);
+        }
+    }
+
+    // Rilancia anche le eccezioni controllate (es. JSONException) senza dichiararle.
+    @SuppressWarnings("unchecked")
+    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
+        throw (T) thrown;
+    }
+}
