@@ -9,16 +9,16 @@ import com.dronetrake.sync.R;
 
 import java.util.List;
 
-import M1.Intrinsics;
-import a.AppPrefs;
-import e.b_2;
+import kotlin.jvm.internal.Intrinsics;
+import prefs.AppPrefs;
+import androidx.activity.result.ActivityResultCallback;
 
 /**
  * One handler serves three activity results, and kind selects the reaction. Kind 0 receives a
  * picked folder URI, kind 1 a location-permission answer, and any other kind a boolean that
  * refreshes paths and files.
  */
-public final class ActivityResultHandler implements b_2 {
+public final class ActivityResultHandler implements ActivityResultCallback {
 
     public final int kind;
     public final MainActivity activity;
@@ -29,7 +29,7 @@ public final class ActivityResultHandler implements b_2 {
     }
 
     @Override
-    public final void a(Object obj) {
+    public final void onActivityResult(Object obj) {
         MainActivity mainActivity = this.activity;
         switch (this.kind) {
             case 0: {
@@ -41,8 +41,8 @@ public final class ActivityResultHandler implements b_2 {
                     // restarts, so the saved tree_uri stays usable.
                     mainActivity.getContentResolver().takePersistableUriPermission(uri, 1);
                     String string = uri.toString();
-                    Intrinsics.d(string, "toString(...)");
-                    AppPrefs.getPreferences(mainActivity).edit().putString("tree_uri", string).apply();
+                    Intrinsics.checkNotNullExpressionValue(string, "toString(...)");
+                    AppPrefs.prefs(mainActivity).edit().putString("tree_uri", string).apply();
                     mainActivity.updateFolderStatus();
                 }
                 break;
@@ -54,7 +54,7 @@ public final class ActivityResultHandler implements b_2 {
                 } else {
                     ((SwitchCompat) mainActivity.findViewById(R.id.switch_radio)).setChecked(false);
                     String string2 = mainActivity.getString(R.string.log_perm_posizione_negata);
-                    Intrinsics.d(string2, "getString(...)");
+                    Intrinsics.checkNotNullExpressionValue(string2, "getString(...)");
                     mainActivity.setStatusText(string2);
                 }
                 break;

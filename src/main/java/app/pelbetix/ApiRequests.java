@@ -1,5 +1,14 @@
 package app.pelbetix;
 
+import kotlin.Pair;
+import kotlin.Result;
+import kotlin.ResultKt;
+import kotlin.io.CloseableKt;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+
 import java.io.EOFException;
 import java.io.IOException;
 import java.util.Locale;
@@ -7,42 +16,41 @@ import java.util.concurrent.TimeUnit;
 
 import org.json.JSONObject;
 
-import M1.Intrinsics;
-import b2.ResponseBody;
-import f2.RealCall;
-import a.AppPrefs;
+import kotlin.jvm.internal.Intrinsics;
+import okhttp3.ResponseBody;
+import prefs.AppPrefs;
 
 public abstract class ApiRequests {
 
     /**
      * A single client built once and shared by every request sent through this class.
      */
-    public static final b2.q_2 httpClient;
+    public static final OkHttpClient httpClient;
 
     static {
-        b2.p_2 builder = new b2.p_2();
+        OkHttpClient.Builder builder = new OkHttpClient.Builder();
         TimeUnit unit = TimeUnit.SECONDS;
-        Intrinsics.e(unit, "unit");
+        Intrinsics.checkNotNullParameter(unit, "unit");
         // Both timeouts are given in seconds, 10 here and 20 below.
-        builder.r = c2.b_2.b(10L);
-        Intrinsics.e(unit, "unit");
-        builder.s = c2.b_2.b(20L);
-        httpClient = new b2.q_2(builder);
+        builder.connectTimeout(10L, unit);
+        Intrinsics.checkNotNullParameter(unit, "unit");
+        builder.readTimeout(20L, unit);
+        httpClient = builder.build();
     }
 
     /**
      * Transport failures are never thrown. Any exception while building or executing the call
      * returns a false result with the exception message, or "?" when the exception has none.
      */
-    public static z1.b_2 postJson(String url, String apiToken, JSONObject body) throws IOException {
+    public static Pair postJson(String url, String apiToken, JSONObject body) throws IOException {
         String message = "";
-        b2.u_2 response;
+        Response response;
         String serverMessage;
         try {
-            b2.s_2 requestBuilder = authorizedRequest(url, apiToken);
-            requestBuilder.i("POST", j2.l_2.p(body.toString(), AppPrefs.parseMediaType("application/json")));
-            r1.n_2 request = requestBuilder.a();
-            response = new RealCall(httpClient, request).c();
+            Request.Builder requestBuilder = authorizedRequest(url, apiToken);
+            requestBuilder.method("POST", RequestBody.create(body.toString(), AppPrefs.mediaType("application/json")));
+            Request request = requestBuilder.build();
+            response = httpClient.newCall(request).execute();
             serverMessage = null;
         } catch (Exception e2) {
             Boolean bool = Boolean.FALSE;
@@ -50,44 +58,44 @@ public abstract class ApiRequests {
             if (message2 == null) {
                 message2 = "?";
             }
-            return new z1.b_2(bool, message2);
+            return new Pair(bool, message2);
         }
-        z1.b_2 result;
+        Pair result;
         try {
             Object parsed;
             try {
-                ResponseBody responseBody = response.h;
+                ResponseBody responseBody = response.body();
                 // A missing body is read as empty text. That text fails JSON parsing, so no server
                 // message is found.
-                String string = responseBody != null ? responseBody.f() : null;
+                String string = responseBody != null ? responseBody.string() : null;
                 if (string == null) {
                     string = "";
                 }
                 parsed = new JSONObject(string);
             } catch (Throwable parseError) {
                 // An unreadable body is kept as a failure value rather than thrown
-                parsed = j2.l_2.s(parseError);
+                parsed = ResultKt.createFailure(parseError);
             }
-            // A parse failure is held as a z1.c_2 value and mapped to null, so the message falls
+            // A parse failure is held as a Result.Failure value and mapped to null, so the message falls
             // back to the HTTP status.
-            JSONObject jsonObject = (JSONObject) (parsed instanceof z1.c_2 ? null : parsed);
+            JSONObject jsonObject = (JSONObject) (parsed instanceof Result.Failure ? null : parsed);
             if (jsonObject != null) {
                 serverMessage = jsonObject.optString("message");
             }
             if (serverMessage != null) {
                 message = serverMessage;
             }
-            int code = response.e;
+            int code = response.code();
             // Any 2xx code counts as success: 204 is true, while 301 and 404 are false.
             boolean success = 200 <= code && code < 300;
             // When the body has no non-empty "message", the text becomes the status line, for
             // example "HTTP 503".
-            result = new z1.b_2(success, message.length() == 0 ? "HTTP " + code : message);
+            result = new Pair(success, message.length() == 0 ? "HTTP " + code : message);
         } catch (Throwable error) {
             try {
                 throw error;
             } finally {
-                u0.z_2.j(response, error);
+                CloseableKt.closeFinally(response, error);
             }
         }
         // This is reached only on the normal path. On an error, the catch above passes the
@@ -100,14 +108,14 @@ public abstract class ApiRequests {
      * Every request carries the bearer token, asks for JSON and sends the device's default
      * language as Accept-Language.
      */
-    public static b2.s_2 authorizedRequest(String url, String apiToken) throws EOFException {
-        b2.s_2 requestBuilder = new b2.s_2();
-        requestBuilder.n(url);
-        requestBuilder.h("Authorization", "Bearer ".concat(apiToken));
-        requestBuilder.h("Accept", "application/json");
+    public static Request.Builder authorizedRequest(String url, String apiToken) throws EOFException {
+        Request.Builder requestBuilder = new Request.Builder();
+        requestBuilder.url(url);
+        requestBuilder.header("Authorization", "Bearer ".concat(apiToken));
+        requestBuilder.header("Accept", "application/json");
         String language = Locale.getDefault().getLanguage();
-        Intrinsics.d(language, "getLanguage(...)");
-        requestBuilder.h("Accept-Language", language);
+        Intrinsics.checkNotNullExpressionValue(language, "getLanguage(...)");
+        requestBuilder.header("Accept-Language", language);
         return requestBuilder;
     }
 }

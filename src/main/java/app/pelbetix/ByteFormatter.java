@@ -1,9 +1,11 @@
 package app.pelbetix;
 
+import kotlin.jvm.functions.Function1;
+
 import java.util.Arrays;
 
 /** Formatta un byte in esadecimale a due cifre, oppure restituisce la cartella di un candidato. */
-public final class ByteFormatter implements L1.l_2 {
+public final class ByteFormatter implements Function1 {
 
     public final int kind;
 
@@ -12,7 +14,7 @@ public final class ByteFormatter implements L1.l_2 {
     }
 
     @Override
-    public final Object h(Object obj) {
+    public final Object invoke(Object obj) {
         switch (kind) {
             case 0: {
                 Byte bt = (Byte)obj;
@@ -24,7 +26,7 @@ public final class ByteFormatter implements L1.l_2 {
                 return String.format("%02x", Arrays.copyOf(new Object[] { bt }, 1));
             }
             case 1:
-                return ((RecordCandidate) obj).dir;
+                return ((Candidate) obj).name;
             default:
                 Byte bt = (Byte)obj;
                 bt.byteValue();

@@ -1,12 +1,15 @@
 package app.pelbetix;
 
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
+
 public final class Candidate {
 
     public final java.lang.String name;
     public final long size;
-    public final L1.a_2 loader;
+    public final Function0 loader;
 
-    public Candidate(java.lang.String str, long size, L1.a_2 loader) {
+    public Candidate(java.lang.String str, long size, Function0 loader) {
         this.name = str;
         this.size = size;
         this.loader = loader;
@@ -21,7 +24,7 @@ public final class Candidate {
             return false;
         }
         Candidate candidate = (Candidate) obj;
-        return M1.g_2.a(this.name, candidate.name) && this.size == candidate.size && M1.g_2.a(this.loader, candidate.loader);
+        return Intrinsics.areEqual(this.name, candidate.name) && this.size == candidate.size && Intrinsics.areEqual(this.loader, candidate.loader);
     }
 
     @Override

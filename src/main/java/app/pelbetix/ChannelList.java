@@ -1,6 +1,8 @@
 package app.pelbetix;
 
-import M1.Intrinsics;
+import text.StringConcat;
+
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.List;
 
@@ -20,7 +22,7 @@ public final class ChannelList {
      * null error as 0.
      */
     public ChannelList(String organizzazione, List canali, boolean radiocomandoOnline, String errore) {
-        Intrinsics.e(canali, "canali");
+        Intrinsics.checkNotNullParameter(canali, "canali");
         this.organization = organizzazione;
         this.channels = canali;
         this.radioOnline = radiocomandoOnline;
@@ -32,7 +34,7 @@ public final class ChannelList {
         if (this != obj) {
             if (obj instanceof ChannelList) {
                 ChannelList elenco = (ChannelList) obj;
-                if (this.organization.equals(elenco.organization) && Intrinsics.a(this.channels, elenco.channels) && this.radioOnline == elenco.radioOnline && Intrinsics.a(this.error, elenco.error)) {
+                if (this.organization.equals(elenco.organization) && Intrinsics.areEqual(this.channels, elenco.channels) && this.radioOnline == elenco.radioOnline && Intrinsics.areEqual(this.error, elenco.error)) {
                     return true;
                 }
             }
@@ -60,6 +62,6 @@ public final class ChannelList {
         sb.append(", radiocomandoOnline=");
         sb.append(this.radioOnline);
         sb.append(", errore=");
-        return F.e_2.n(sb, this.error, ")");
+        return StringConcat.concat(sb, this.error, ")");
     }
 }

@@ -1,5 +1,22 @@
 package app.pelbetix;
 
+import kotlin.Result;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.EmptyList;
+import kotlin.collections.builders.ListBuilder;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.io.CloseableKt;
+import kotlin.jvm.functions.Function2;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
+
+import java.util.List;
+
 import org.json.JSONArray;
 import org.json.JSONObject;
 
@@ -8,12 +25,12 @@ import org.json.JSONObject;
  * a ChannelList with organization "", no channels, offline and a message. A channel entry with no
  * numeric id throws instead.
  */
-public final class ChannelsCoroutine extends F1.g_2 implements L1.p_2 {
+public final class ChannelsCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final String $baseUrl;
     public final String $token;
     public final boolean $bodycam;
 
-    public ChannelsCoroutine(String str, String str2, boolean z, D1.d_2 continuation) {
+    public ChannelsCoroutine(String str, String str2, boolean z, Continuation continuation) {
         super(2, continuation);
         this.$baseUrl = str;
         this.$token = str2;
@@ -21,34 +38,34 @@ public final class ChannelsCoroutine extends F1.g_2 implements L1.p_2 {
     }
 
     @Override
-    public final D1.d_2 b(D1.d_2 continuation, Object obj) {
+    public final Continuation create(Object obj, Continuation continuation) {
         String str = this.$token;
         boolean z = this.$bodycam;
         return new ChannelsCoroutine(this.$baseUrl, str, z, continuation);
     }
 
     @Override
-    public final Object d(Object obj, Object obj2) {
-        return ((ChannelsCoroutine) b((D1.d_2) obj2, obj)).e(z1.g_2.a);
+    public final Object invoke(Object obj, Object obj2) {
+        return ((ChannelsCoroutine) create(obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
-    public final Object e(Object obj) {
+    public final Object invokeSuspend(Object obj) {
         try {
-            j2.l_2.U(obj);
+            ResultKt.throwOnFailure(obj);
             // The flag picks the type query value, "bodycam" or "drone".
             String str = this.$bodycam ? "bodycam" : "drone";
             // The same empty list is used by every failure result.
-            A1.t_2 emptyList = A1.t_2.b;
+            EmptyList emptyList = EmptyList.INSTANCE;
             String str2 = this.$baseUrl;
             String str3 = this.$token;
-            b2.u_2 httpResponse;
+            Response httpResponse;
             try {
-                b2.q_2 client = ApiRequests.httpClient;
-                b2.s_2 authorizedRequest = ApiRequests.authorizedRequest(str2 + "/integrations/dji/channels?type=" + str, str3);
-                authorizedRequest.i("GET", null);
-                r1.n_2 build = authorizedRequest.a();
-                httpResponse = new f2.i_2(client, build).c();
+                OkHttpClient client = ApiRequests.httpClient;
+                Request.Builder authorizedRequest = ApiRequests.authorizedRequest(str2 + "/integrations/dji/channels?type=" + str, str3);
+                authorizedRequest.method("GET", null);
+                Request build = authorizedRequest.build();
+                httpResponse = client.newCall(build).execute();
             } catch (Exception e) {
                 String message = e.getMessage();
                 if (message == null) {
@@ -62,22 +79,22 @@ public final class ChannelsCoroutine extends F1.g_2 implements L1.p_2 {
             try {
                 Object jsonObject;
                 try {
-                    b2.w_2 responseBody = httpResponse.h;
-                    String string = responseBody != null ? responseBody.f() : null;
+                    ResponseBody responseBody = httpResponse.body();
+                    String string = responseBody != null ? responseBody.string() : null;
                     if (string == null) {
                         string = "";
                     }
                     jsonObject = new JSONObject(string);
                 } catch (Throwable parseError) {
-                    jsonObject = j2.l_2.s(parseError);
+                    jsonObject = ResultKt.createFailure(parseError);
                 }
-                JSONObject jSONObject = (JSONObject) (jsonObject instanceof z1.c_2 ? null : jsonObject);
+                JSONObject jSONObject = (JSONObject) (jsonObject instanceof Result.Failure ? null : jsonObject);
                 if (jSONObject == null) {
                     // An unreadable body is reported before the status is checked. So a non-JSON
                     // 500 reads "risposta illeggibile", not "HTTP 500".
                     result = new ChannelList("", emptyList, false, "risposta illeggibile");
                 } else {
-                    int i = httpResponse.e;
+                    int i = httpResponse.code();
                     // Any 2xx counts as success here, unlike the pairing calls, which require
                     // exactly 200.
                     if (!(200 <= i && i < 300)) {
@@ -85,7 +102,7 @@ public final class ChannelsCoroutine extends F1.g_2 implements L1.p_2 {
                         result = new ChannelList("", emptyList, false, optString);
                     } else {
                         JSONArray optJSONArray = jSONObject.optJSONArray("channels");
-                        B1.c_2 list = new B1.c_2(10);
+                        ListBuilder list = new ListBuilder(10);
                         // A missing "channels" array gives zero iterations and an empty list, not
                         // an error.
                         int length = optJSONArray != null ? optJSONArray.length() : 0;
@@ -101,7 +118,7 @@ public final class ChannelsCoroutine extends F1.g_2 implements L1.p_2 {
                             String optString4 = jSONObject2.optString("bodycam_url");
                             list.add(new FlightRecord(j, optString2, optBoolean, optString3, optString4));
                         }
-                        B1.c_2 unmodifiable = j2.d_2.d(list);
+                        List unmodifiable = CollectionsKt.build(list);
                         String optString5 = jSONObject.optString("organization");
                         JSONObject optJSONObject = jSONObject.optJSONObject("controller");
                         // Without a "controller" object, the controller counts as offline.
@@ -111,7 +128,7 @@ public final class ChannelsCoroutine extends F1.g_2 implements L1.p_2 {
                     }
                 }
             } catch (Throwable error) {
-                u0.z_2.j(httpResponse, error);
+                CloseableKt.closeFinally(httpResponse, error);
                 throw error;
             }
             httpResponse.close();

@@ -2,7 +2,7 @@ package app.pelbetix;
 
 import android.content.Context;
 
-import common.AppPrefs;
+import prefs.AppPrefs;
 
 import java.io.IOException;
 import java.util.Locale;

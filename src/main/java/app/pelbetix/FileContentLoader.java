@@ -1,6 +1,13 @@
 package app.pelbetix;
 
-public final class FileContentLoader implements L1.a_2 {
+import androidx.activity.ComponentActivity;
+import kotlin.io.FilesKt;
+
+import kotlin.Result;
+import kotlin.ResultKt;
+import kotlin.jvm.functions.Function0;
+
+public final class FileContentLoader implements Function0 {
     public final int kind;
     public final Object target;
 
@@ -10,30 +17,30 @@ public final class FileContentLoader implements L1.a_2 {
     }
 
     @Override
-    public final Object a() {
+    public final Object invoke() {
         int kind = this.kind;
         Object target = this.target;
         switch (kind) {
             case 0:
                 java.io.File file = (java.io.File) target;
-                M1.j companion = com.dronetrake.sync.SyncWorker.Companion;
+                com.dronetrake.sync.SyncWorker.Companion companion = com.dronetrake.sync.SyncWorker.Companion;
                 Object content;
                 try {
-                    content = D0.f.M(file);
+                    content = FilesKt.readBytes(file);
                 } catch (java.lang.Throwable th) {
-                    content = j2.l_2.s(th);
+                    content = ResultKt.createFailure(th);
                 }
-                if (content instanceof z1.c_2) {
+                if (content instanceof Result.Failure) {
                     return null;
                 }
                 return (byte[]) content;
             default:
-                ((i.i_2) target).reportFullyDrawn();
+                ((ComponentActivity) target).reportFullyDrawn();
                 return null;
         }
     }
 
-    public FileContentLoader(i.i_2 activity) {
+    public FileContentLoader(ComponentActivity activity) {
         this.kind = 1;
         this.target = activity;
     }

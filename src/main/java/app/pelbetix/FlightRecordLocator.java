@@ -1,5 +1,12 @@
 package app.pelbetix;
 
+import androidx.core.content.ContextCompat;
+
+import kotlin.Result;
+import kotlin.ResultKt;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
+
 import android.content.Context;
 import android.content.pm.PackageManager;
 import android.os.Build;
@@ -12,7 +19,7 @@ import java.util.List;
 public abstract class FlightRecordLocator {
 
     /** Percorsi relativi in cui le app di volo salvano i FlightRecord. */
-    public static final List<String> recordPaths = A1.l_2.d0(new String[]{
+    public static final List<String> recordPaths = CollectionsKt.listOf(new String[]{
             "DJI/com.dji.industry.pilot/FlightRecord",
             "DJI/dji.pilot/FlightRecord",
             "Android/data/dji.pilot/files/FlightRecord",
@@ -21,7 +28,7 @@ public abstract class FlightRecordLocator {
             "Android/data/dji.go.v4/files/FlightRecord"});
 
     /** App di volo note, nell'ordine in cui vengono cercate. */
-    public static final List<StorageAppEntry> knownApps = A1.l_2.d0(new StorageAppEntry[]{
+    public static final List<StorageAppEntry> knownApps = CollectionsKt.listOf(new StorageAppEntry[]{
             new StorageAppEntry("dji.go.v5", "DJI Fly", "Android/data/dji.go.v5/files/FlightRecord"),
             new StorageAppEntry("com.dji.industry.pilot", "DJI Pilot 2", "DJI/com.dji.industry.pilot/FlightRecord"),
             new StorageAppEntry("dji.pilot", "DJI Pilot", "DJI/dji.pilot/FlightRecord"),
@@ -38,22 +45,22 @@ public abstract class FlightRecordLocator {
             try {
                 r = c.getPackageManager().getPackageInfo(app.packageName, 0);
             } catch (Throwable t) {
-                r = j2.l_2.s(t);
+                r = ResultKt.createFailure(t);
             }
             // The lookup result is wrapped on failure; any unwrapped result means the package is
             // installed, and the first match in list order wins.
-            if (!(r instanceof z1.c_2)) return app;
+            if (!(r instanceof Result.Failure)) return app;
         }
         return null;
     }
 
     /** Vero solo fino ad Android 10, se il permesso di lettura della memoria è concesso. */
     public static boolean hasStoragePermission(Context c) {
-        M1.g_2.e(c, "c");
+        Intrinsics.checkNotNullParameter(c, "c");
         // Returns false on API 30 and above whatever the permission state, because this read
         // permission no longer grants broad storage access there.
         return Build.VERSION.SDK_INT <= 29
-                && a.a_2.e(c, "android.permission.READ_EXTERNAL_STORAGE")
+                && ContextCompat.checkSelfPermission(c, "android.permission.READ_EXTERNAL_STORAGE")
                 == PackageManager.PERMISSION_GRANTED;
     }
 }

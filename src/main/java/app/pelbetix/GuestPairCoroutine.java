@@ -1,5 +1,18 @@
 package app.pelbetix;
 
+import kotlin.Result;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.io.CloseableKt;
+import kotlin.jvm.functions.Function2;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
+
 import org.json.JSONObject;
 
 import java.util.Locale;
@@ -10,12 +23,12 @@ import prefs.AppPrefs;
  * POSTs org and code as JSON to /integrations/guest/pair. It returns only LinkedResult or
  * ErrorResult, never an organization choice.
  */
-public final class GuestPairCoroutine extends F1.g_2 implements L1.p_2 {
+public final class GuestPairCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final String $baseUrl;
     public final String $org;
     public final String $code;
 
-    public GuestPairCoroutine(String str, String str2, String str3, D1.d_2 continuation) {
+    public GuestPairCoroutine(String str, String str2, String str3, Continuation continuation) {
         super(2, continuation);
         this.$baseUrl = str;
         this.$org = str2;
@@ -23,37 +36,37 @@ public final class GuestPairCoroutine extends F1.g_2 implements L1.p_2 {
     }
 
     @Override
-    public final D1.d_2 b(D1.d_2 continuation, Object obj) {
+    public final Continuation create(Object obj, Continuation continuation) {
         String str = this.$org;
         String str2 = this.$code;
         return new GuestPairCoroutine(this.$baseUrl, str, str2, continuation);
     }
 
     @Override
-    public final Object d(Object obj, Object obj2) {
-        return ((GuestPairCoroutine) b((D1.d_2) obj2, obj)).e(z1.g_2.a);
+    public final Object invoke(Object obj, Object obj2) {
+        return ((GuestPairCoroutine) create(obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
-    public final Object e(Object obj) {
+    public final Object invokeSuspend(Object obj) {
         try {
-            j2.l_2.U(obj);
+            ResultKt.throwOnFailure(obj);
             String str = this.$baseUrl;
             String str2 = this.$org;
             String str3 = this.$code;
             String requestJson = new JSONObject().put("org", str2).put("code", str3).toString();
-            b2.s_2 httpRequestBuilder = new b2.s_2();
-            httpRequestBuilder.n(str.concat("/integrations/guest/pair"));
+            Request.Builder httpRequestBuilder = new Request.Builder();
+            httpRequestBuilder.url(str.concat("/integrations/guest/pair"));
             // The device's language code, such as "it", goes in Accept-Language.
             String language = Locale.getDefault().getLanguage();
-            httpRequestBuilder.h("Accept-Language", language);
-            httpRequestBuilder.h("Accept", "application/json");
-            httpRequestBuilder.i("POST", j2.l_2.p(requestJson, AppPrefs.mediaType("application/json")));
-            r1.n_2 build = httpRequestBuilder.a();
-            b2.u_2 httpResponse;
+            httpRequestBuilder.header("Accept-Language", language);
+            httpRequestBuilder.header("Accept", "application/json");
+            httpRequestBuilder.method("POST", RequestBody.create(requestJson, AppPrefs.mediaType("application/json")));
+            Request build = httpRequestBuilder.build();
+            Response httpResponse;
             try {
-                b2.q_2 client = PairingApi.client;
-                httpResponse = new f2.i_2(client, build).c();
+                OkHttpClient client = PairingApi.client;
+                httpResponse = client.newCall(build).execute();
             } catch (Exception e) {
                 String message = e.getMessage();
                 if (message == null) {
@@ -65,19 +78,19 @@ public final class GuestPairCoroutine extends F1.g_2 implements L1.p_2 {
             try {
                 Object jsonObject;
                 try {
-                    b2.w_2 responseBody = httpResponse.h;
+                    ResponseBody responseBody = httpResponse.body();
                     // A missing body becomes "". new JSONObject rejects "", so it takes the
                     // parse-error path.
-                    String string = responseBody != null ? responseBody.f() : null;
+                    String string = responseBody != null ? responseBody.string() : null;
                     if (string == null) {
                         string = "";
                     }
                     jsonObject = new JSONObject(string);
                 } catch (Throwable parseError) {
-                    jsonObject = j2.l_2.s(parseError);
+                    jsonObject = ResultKt.createFailure(parseError);
                 }
-                JSONObject jSONObject = (JSONObject) (jsonObject instanceof z1.c_2 ? null : jsonObject);
-                int i = httpResponse.e;
+                JSONObject jSONObject = (JSONObject) (jsonObject instanceof Result.Failure ? null : jsonObject);
+                int i = httpResponse.code();
                 if (jSONObject != null) {
                     // Success needs exactly 200 and "ok": true. Otherwise the server's "message"
                     // is used, or else "HTTP " + i, e.g. "HTTP 500".
@@ -94,7 +107,7 @@ public final class GuestPairCoroutine extends F1.g_2 implements L1.p_2 {
                     result = new ErrorResult(str4);
                 }
             } catch (Throwable error) {
-                u0.z_2.j(httpResponse, error);
+                CloseableKt.closeFinally(httpResponse, error);
                 throw error;
             }
             // The response is closed only after result is built. If something throws, the catch

@@ -1,5 +1,11 @@
 package app.pelbetix;
 
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+
 import com.dronetrake.sync.MainActivity;
 
 import org.json.JSONObject;
@@ -8,13 +14,13 @@ import org.json.JSONObject;
  * Stops the live stream when the activity is active, otherwise starts it on the given channel. The
  * result of ApiRequests.postJson is returned unchanged.
  */
-public final class LiveToggleCoroutine extends F1.g_2 implements L1.p_2 {
+public final class LiveToggleCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final MainActivity $activity;
     public final String $baseUrl;
     public final String $token;
     public final FlightRecord $channel;
 
-    public LiveToggleCoroutine(MainActivity mainActivity, String str, String str2, FlightRecord flightRecord, D1.d_2 continuation) {
+    public LiveToggleCoroutine(MainActivity mainActivity, String str, String str2, FlightRecord flightRecord, Continuation continuation) {
         super(2, continuation);
         this.$activity = mainActivity;
         this.$baseUrl = str;
@@ -23,22 +29,22 @@ public final class LiveToggleCoroutine extends F1.g_2 implements L1.p_2 {
     }
 
     @Override
-    public final D1.d_2 b(D1.d_2 continuation, Object obj) {
+    public final Continuation create(Object obj, Continuation continuation) {
         String str = this.$token;
         FlightRecord flightRecord = this.$channel;
         return new LiveToggleCoroutine(this.$activity, this.$baseUrl, str, flightRecord, continuation);
     }
 
     @Override
-    public final Object d(Object obj, Object obj2) {
-        return ((LiveToggleCoroutine) b((D1.d_2) obj2, obj)).e(z1.g_2.a);
+    public final Object invoke(Object obj, Object obj2) {
+        return ((LiveToggleCoroutine) create(obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
-    public final Object e(Object obj) {
+    public final Object invokeSuspend(Object obj) {
         try {
             Object apiResult;
-            j2.l_2.U(obj);
+            ResultKt.throwOnFailure(obj);
             // active is read when this body runs, not when the coroutine was created.
             if (this.$activity.active) {
                 String str = this.$baseUrl;

@@ -1,5 +1,7 @@
 package app.pelbetix;
 
+import kotlin.collections.CollectionsKt;
+
 import android.content.Intent;
 import android.widget.CompoundButton;
 import android.widget.Spinner;
@@ -12,7 +14,7 @@ import com.dronetrake.sync.R;
 
 import java.util.List;
 
-import M1.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class LocationSwitchListener implements CompoundButton.OnCheckedChangeListener {
 
@@ -27,7 +29,7 @@ public final class LocationSwitchListener implements CompoundButton.OnCheckedCha
     @Override // android.widget.CompoundButton.OnCheckedChangeListener
     public final void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
         List list = MainActivity.FILE_MANAGER_PACKAGES;
-        Intrinsics.e(compoundButton, "<unused var>");
+        Intrinsics.checkNotNullParameter(compoundButton, "<unused var>");
         // The listener acts only on a user press or when the new state differs from the service's
         // running flag. A programmatic setChecked that matches the service is ignored, which
         // avoids restarting or stopping it again.
@@ -36,17 +38,17 @@ public final class LocationSwitchListener implements CompoundButton.OnCheckedCha
                 MainActivity activity = this.activity;
                 // With no channel at the selected spinner position, the switch reverts and the
                 // radio-offline message is shown instead of starting anything.
-                if ((FlightRecord) A1.k.h0(((Spinner) activity.findViewById(R.id.spinner_canali)).getSelectedItemPosition(), (List) activity.channels) == null) {
+                if ((FlightRecord) CollectionsKt.getOrNull((List) activity.channels, ((Spinner) activity.findViewById(R.id.spinner_canali)).getSelectedItemPosition()) == null) {
                     ((SwitchCompat) activity.findViewById(R.id.switch_radio)).setChecked(false);
                     String string = activity.getString(R.string.log_radiocomando_offline);
-                    Intrinsics.d(string, "getString(...)");
+                    Intrinsics.checkNotNullExpressionValue(string, "getString(...)");
                     activity.setStatusText(string);
                     return;
                 }
                 // A result of 0 means the permission is granted. Otherwise the permission is
                 // requested, and the request's result decides whether the channel starts.
                 if (activity.checkSelfPermission("android.permission.ACCESS_FINE_LOCATION") != 0) {
-                    activity.documentPickerLauncher.L("android.permission.ACCESS_FINE_LOCATION");
+                    activity.documentPickerLauncher.launch("android.permission.ACCESS_FINE_LOCATION");
                     return;
                 } else {
                     activity.startSelectedChannel();

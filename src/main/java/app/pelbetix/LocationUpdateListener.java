@@ -1,5 +1,7 @@
 package app.pelbetix;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import android.location.Location;
 import android.location.LocationListener;
 
@@ -24,7 +26,7 @@ public final class LocationUpdateListener implements LocationListener {
         boolean running = PosizioneService.running;
         // Fails right away if the platform passes a null location, so no null ever reaches the
         // service.
-        M1.g_2.e(posizione, "posizione");
+        Intrinsics.checkNotNullParameter(posizione, "posizione");
         service.lastLocation = posizione;
     }
 }

@@ -1,15 +1,21 @@
 package app.pelbetix;
 
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+
 /**
  * Runs a login without an organization id. PairingApi.login can answer with a LinkedResult, an
  * OrgChoiceResult or an ErrorResult.
  */
-public final class LoginCoroutine extends F1.g_2 implements L1.p_2 {
+public final class LoginCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final String $baseUrl;
     public final String $email;
     public final String $password;
 
-    public LoginCoroutine(String str, String str2, String str3, D1.d_2 continuation) {
+    public LoginCoroutine(String str, String str2, String str3, Continuation continuation) {
         super(2, continuation);
         this.$baseUrl = str;
         this.$email = str2;
@@ -17,7 +23,7 @@ public final class LoginCoroutine extends F1.g_2 implements L1.p_2 {
     }
 
     @Override
-    public final D1.d_2 b(D1.d_2 continuation, Object obj) {
+    public final Continuation create(Object obj, Continuation continuation) {
         String str = this.$email;
         String str2 = this.$password;
         // Copies the three inputs into a new instance bound to the given continuation. obj is not
@@ -26,13 +32,13 @@ public final class LoginCoroutine extends F1.g_2 implements L1.p_2 {
     }
 
     @Override
-    public final Object d(Object obj, Object obj2) {
-        return ((LoginCoroutine) b((D1.d_2) obj2, obj)).e(z1.g_2.a);
+    public final Object invoke(Object obj, Object obj2) {
+        return ((LoginCoroutine) create(obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
-    public final Object e(Object obj) {
-        j2.l_2.U(obj);
+    public final Object invokeSuspend(Object obj) {
+        ResultKt.throwOnFailure(obj);
         String str = this.$baseUrl;
         String str2 = this.$email;
         String str3 = this.$password;

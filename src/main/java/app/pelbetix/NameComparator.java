@@ -1,5 +1,7 @@
 package app.pelbetix;
 
+import documents.DocumentFileNode;
+
 import prefs.AppPrefs;
 
 public final class NameComparator implements java.util.Comparator {
@@ -13,10 +15,10 @@ public final class NameComparator implements java.util.Comparator {
     public final int compare(final java.lang.Object obj, final java.lang.Object obj2) {
         switch (this.kind) {
             case 0:
-                T.a_2 documentFile = (T.a_2) obj;
-                java.lang.String displayName = AppPrefs.queryString(documentFile.a, documentFile.b, "_display_name");
-                T.a_2 documentFile2 = (T.a_2) obj2;
-                java.lang.String displayName2 = AppPrefs.queryString(documentFile2.a, documentFile2.b, "_display_name");
+                DocumentFileNode documentFile = (DocumentFileNode) obj;
+                java.lang.String displayName = AppPrefs.queryColumn(documentFile.context, documentFile.uri, "_display_name");
+                DocumentFileNode documentFile2 = (DocumentFileNode) obj2;
+                java.lang.String displayName2 = AppPrefs.queryColumn(documentFile2.context, documentFile2.uri, "_display_name");
                 return displayName == displayName2 ? 0 : displayName == null ? -1 : displayName2 == null ? 1 : displayName.compareTo(displayName2);
             default:
                 java.lang.String name = ((java.io.File) obj).getName();

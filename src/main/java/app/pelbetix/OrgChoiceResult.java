@@ -5,7 +5,7 @@ import java.util.ArrayList;
 // Il server chiede di scegliere l'organizzazione: elenco di coppie (id, nome).
 public final class OrgChoiceResult extends PairResult {
     /**
-     * Holds the z1.b_2 pairs built in PairingApi.login, in server order.
+     * Holds the Pair pairs built in PairingApi.login, in server order.
      */
     public final ArrayList organizations;
 

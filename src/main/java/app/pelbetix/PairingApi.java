@@ -1,5 +1,22 @@
 package app.pelbetix;
 
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.IntIterator;
+import kotlin.ranges.IntRange;
+import kotlin.ranges.RangesKt;
+
+import java.util.concurrent.TimeUnit;
+
+import kotlin.Pair;
+import kotlin.Result;
+import kotlin.ResultKt;
+import kotlin.io.CloseableKt;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
+
 import kotlin.jvm.internal.Intrinsics;
 
 import org.json.JSONArray;
@@ -8,7 +25,6 @@ import org.json.JSONObject;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.Locale;
-import java.util.NoSuchElementException;
 
 import prefs.AppPrefs;
 
@@ -17,13 +33,13 @@ import prefs.AppPrefs;
  * this client.
  */
 public abstract class PairingApi {
-    public static final b2.q_2 client;
+    public static final OkHttpClient client;
 
     static {
-        b2.p_2 httpClientBuilder = new b2.p_2();
-        httpClientBuilder.r = c2.b_2.b(10L);
-        httpClientBuilder.s = c2.b_2.b(20L);
-        client = new b2.q_2(httpClientBuilder);
+        OkHttpClient.Builder httpClientBuilder = new OkHttpClient.Builder();
+        httpClientBuilder.connectTimeout(10L, TimeUnit.SECONDS);
+        httpClientBuilder.readTimeout(20L, TimeUnit.SECONDS);
+        client = httpClientBuilder.build();
     }
 
     /**
@@ -40,17 +56,17 @@ public abstract class PairingApi {
             }
             String jsonBody = put.toString();
             String str2 = baseUrl;
-            b2.s_2 httpRequestBuilder = new b2.s_2();
-            httpRequestBuilder.n(str2.concat("/integrations/dji/pair"));
+            Request.Builder httpRequestBuilder = new Request.Builder();
+            httpRequestBuilder.url(str2.concat("/integrations/dji/pair"));
             String language = Locale.getDefault().getLanguage();
-            httpRequestBuilder.h("Accept-Language", language);
-            httpRequestBuilder.h("Accept", "application/json");
-            httpRequestBuilder.i("POST", j2.l_2.p(jsonBody, AppPrefs.mediaType("application/json")));
-            r1.n_2 build = httpRequestBuilder.a();
-            b2.u_2 httpResponse;
+            httpRequestBuilder.header("Accept-Language", language);
+            httpRequestBuilder.header("Accept", "application/json");
+            httpRequestBuilder.method("POST", RequestBody.create(jsonBody, AppPrefs.mediaType("application/json")));
+            Request build = httpRequestBuilder.build();
+            Response httpResponse;
             try {
-                b2.q_2 r3 = client;
-                httpResponse = new f2.i_2(r3, build).c();
+                OkHttpClient r3 = client;
+                httpResponse = r3.newCall(build).execute();
             } catch (Exception e) {
                 String message = e.getMessage();
                 if (message == null) {
@@ -62,17 +78,17 @@ public abstract class PairingApi {
             try {
                 Object jsonObject;
                 try {
-                    b2.w_2 responseBody = httpResponse.h;
-                    String string = responseBody != null ? responseBody.f() : null;
+                    ResponseBody responseBody = httpResponse.body();
+                    String string = responseBody != null ? responseBody.string() : null;
                     if (string == null) {
                         string = "";
                     }
                     jsonObject = new JSONObject(string);
                 } catch (Throwable parseError) {
-                    jsonObject = j2.l_2.s(parseError);
+                    jsonObject = ResultKt.createFailure(parseError);
                 }
-                JSONObject jSONObject = (JSONObject) (jsonObject instanceof z1.c_2 ? null : jsonObject);
-                int i = httpResponse.e;
+                JSONObject jSONObject = (JSONObject) (jsonObject instanceof Result.Failure ? null : jsonObject);
+                int i = httpResponse.code();
                 if (jSONObject != null) {
                     // Both outcomes need exactly 200. "esito" selects "collegato" or "scegli_org".
                     // Anything else, even with 200, becomes an error using "message" or "HTTP " +
@@ -87,27 +103,18 @@ public abstract class PairingApi {
                         // ErrorResult("?").
                         if (optJSONArray != null) {
                             // Indici da 0 (incluso) a length (escluso): una coppia (id, nome) per organizzazione.
-                            P1.a_2 intRange = j2.l_2.X(0, optJSONArray.length());
-                            ArrayList arrayList2 = new ArrayList(A1.m_2.f0(intRange));
+                            IntRange intRange = RangesKt.until(0, optJSONArray.length());
+                            ArrayList arrayList2 = new ArrayList(CollectionsKt.collectionSizeOrDefault(intRange, 10));
                             Iterator it = intRange.iterator();
-                            while (((P1.b_2) it).c) {
-                                P1.b_2 intProgressionIterator = (P1.b_2) it;
-                                int nextInt = intProgressionIterator.d;
-                                if (nextInt == intProgressionIterator.b) {
-                                    if (intProgressionIterator.c) {
-                                        intProgressionIterator.c = false;
-                                    } else {
-                                        throw new NoSuchElementException();
-                                    }
-                                } else {
-                                    intProgressionIterator.d = intProgressionIterator.a + nextInt;
-                                }
+                            while (it.hasNext()) {
+                                IntIterator intProgressionIterator = (IntIterator) it;
+                                int nextInt = intProgressionIterator.nextInt();
                                 // getLong and getString throw when id or name is missing. That
                                 // fails the whole login rather than skipping the entry.
                                 JSONObject jSONObject2 = optJSONArray.getJSONObject(nextInt);
                                 Long id = jSONObject2.getLong("id");
                                 String name = jSONObject2.getString("name");
-                                arrayList2.add(new z1.b_2(id, name));
+                                arrayList2.add(new Pair(id, name));
                             }
                             result = new OrgChoiceResult(arrayList2);
                         } else {
@@ -122,7 +129,7 @@ public abstract class PairingApi {
                     result = new ErrorResult("HTTP " + i);
                 }
             } catch (Throwable error) {
-                u0.z_2.j(httpResponse, error);
+                CloseableKt.closeFinally(httpResponse, error);
                 throw error;
             }
             httpResponse.close();

@@ -1,6 +1,6 @@
 package app.pelbetix;
 
-import M1.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Immutable outcome of a position request: success and live flags plus who asked and from which
@@ -37,8 +37,8 @@ public final class PositionResult {
         if (this.live != esitoPosizione.live) {
             return false;
         }
-        if (Intrinsics.a(this.requestedBy, esitoPosizione.requestedBy)) {
-            return Intrinsics.a(this.requestedUrl, esitoPosizione.requestedUrl);
+        if (Intrinsics.areEqual(this.requestedBy, esitoPosizione.requestedBy)) {
+            return Intrinsics.areEqual(this.requestedUrl, esitoPosizione.requestedUrl);
         }
         return false;
     }

@@ -2,16 +2,21 @@ package app.pelbetix;
 
 import android.view.View;
 
+import androidx.activity.result.ActivityResultCallback;
+import androidx.core.graphics.Insets;
+import androidx.core.view.OnApplyWindowInsetsListener;
+import androidx.core.view.WindowInsetsCompat;
+
 import com.dronetrake.sync.MainActivity;
 
 import java.security.GeneralSecurityException;
 import java.security.InvalidAlgorithmParameterException;
 import java.util.List;
 
-import F.Insets;
-import M1.Intrinsics;
-import N.OnApplyWindowInsetsListener;
-import N.WindowInsetsCompat;
+import kotlin.jvm.internal.Intrinsics;
+
+import text.StringConcat;
+
 import w1.AesCmacKey;
 import w1.AesEaxKey;
 import w1.AesGcmKey;
@@ -26,7 +31,7 @@ import w1.XChaCha20Poly1305Key;
  * to 14 pick a handler call. In c, types 6 to 10 and 17 pick a key format, and every other type is
  * parsed as HMAC.
  */
-public final class ProtoKeyParser implements OnApplyWindowInsetsListener, e.b_2, g1.z_2, r0.k {
+public final class ProtoKeyParser implements OnApplyWindowInsetsListener, ActivityResultCallback, g1.z_2, r0.k {
 
     public final int type;
 
@@ -37,16 +42,16 @@ public final class ProtoKeyParser implements OnApplyWindowInsetsListener, e.b_2,
     @Override
     public WindowInsetsCompat onApplyWindowInsets(View view, WindowInsetsCompat windowInsetsCompat) {
         List list = MainActivity.FILE_MANAGER_PACKAGES;
-        Intrinsics.e(view, "vista");
-        Insets insets = windowInsetsCompat.a.f(7);
-        Intrinsics.d(insets, "getInsets(...)");
+        Intrinsics.checkNotNullParameter(view, "vista");
+        Insets insets = windowInsetsCompat.getInsets(WindowInsetsCompat.Type.systemBars());
+        Intrinsics.checkNotNullExpressionValue(insets, "getInsets(...)");
         // The insets become the view's padding and are returned unchanged rather than consumed.
-        view.setPadding(insets.a, insets.b, insets.c, insets.d);
+        view.setPadding(insets.left, insets.top, insets.right, insets.bottom);
         return windowInsetsCompat;
     }
 
     @Override
-    public void a(Object result) {
+    public void onActivityResult(Object result) {
         // The result is accepted without further handling
         Boolean granted = (Boolean) result;
         List list = MainActivity.FILE_MANAGER_PACKAGES;
@@ -330,7 +335,7 @@ public final class ProtoKeyParser implements OnApplyWindowInsetsListener, e.b_2,
             // The tag size must be between 10 and 16 inclusive. For example, 9 and 17 both throw,
             // while 10 and 16 pass.
             if (tagSize < 10 || 16 < tagSize) {
-                throw new GeneralSecurityException(F.e_2.j("Invalid tag size for AesCmacParameters: ", tagSize));
+                throw new GeneralSecurityException(StringConcat.concat("Invalid tag size for AesCmacParameters: ", tagSize));
             }
             // The tag size is set only after the range check, so the builder never holds an
             // out-of-range value.

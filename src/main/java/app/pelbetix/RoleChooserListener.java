@@ -8,7 +8,7 @@ import com.dronetrake.sync.PosizioneService;
 
 import java.util.List;
 
-import a.AppPrefs;
+import prefs.AppPrefs;
 
 public final class RoleChooserListener implements DialogInterface.OnClickListener {
 
@@ -26,12 +26,12 @@ public final class RoleChooserListener implements DialogInterface.OnClickListene
         MainActivity mainActivity = this.activity;
         // A role change stops the position service first. Picking the current role leaves it
         // running.
-        if (!str.equals(AppPrefs.getRole(mainActivity))) {
+        if (!str.equals(AppPrefs.role(mainActivity))) {
             boolean running = PosizioneService.running;
             mainActivity.stopService(new Intent(mainActivity, (Class<?>) PosizioneService.class));
         }
         // The role is stored before refreshState so that the refresh reads the new value.
-        AppPrefs.getPreferences(mainActivity).edit().putString("ruolo", str).apply();
+        AppPrefs.prefs(mainActivity).edit().putString("ruolo", str).apply();
         mainActivity.refreshState();
     }
 }

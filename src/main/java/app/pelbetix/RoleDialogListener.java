@@ -1,5 +1,10 @@
 package app.pelbetix;
 
+import androidx.lifecycle.LifecycleOwnerKt;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+
 import android.content.DialogInterface;
 
 import com.dronetrake.sync.MainActivity;
@@ -33,6 +38,6 @@ public final class RoleDialogListener implements DialogInterface.OnClickListener
         MainActivity mainActivity = this.activity;
         // The clicked index `which` is passed along with the captured values, and the work is tied
         // to the activity's lifecycle.
-        T1.u_2.i(androidx.lifecycle.H_2.d(mainActivity), null, new SyncItemsAction(mainActivity, this.code, this.title, this.message, this.options, which, null), 3);
+        BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(mainActivity), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new SyncItemsAction(mainActivity, this.code, this.title, this.message, this.options, which, null));
     }
 }

@@ -1,51 +1,69 @@
 package app.pelbetix;
 
+import androidx.work.ListenableWorker;
+import kotlin.collections.ArraysKt;
+import kotlin.text.StringsKt;
+import kotlinx.coroutines.CoroutineScope;
+
+import kotlin.NoWhenBranchMatchedException;
+import kotlin.Result;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.builders.ListBuilder;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.io.CloseableKt;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
+import okhttp3.OkHttpClient;
+
 import com.dronetrake.sync.R;
 
 import prefs.AppPrefs;
 
-public final class SharedFilesTask extends F1.g_2 implements L1.p_2 {
+public final class SharedFilesTask extends SuspendLambda implements Function2<Object, Object, Object> {
     public final com.dronetrake.sync.SharedFilesWorker this$0;
 
     public java.lang.Object scope;
 
 
-    public SharedFilesTask(com.dronetrake.sync.SharedFilesWorker sharedFilesWorker, D1.d_2 continuation) {
+    public SharedFilesTask(com.dronetrake.sync.SharedFilesWorker sharedFilesWorker, Continuation continuation) {
         super(2, continuation);
         this.this$0 = sharedFilesWorker;
     }
 
     @Override
-    public final D1.d_2 b(D1.d_2 continuation, java.lang.Object obj) {
+    public final Continuation create(Object obj, Continuation continuation) {
         SharedFilesTask sharedFilesTask = new SharedFilesTask(this.this$0, continuation);
         sharedFilesTask.scope = obj;
         return sharedFilesTask;
     }
 
     @Override
-    public final java.lang.Object d(java.lang.Object obj, java.lang.Object obj2) {
-        T1.s_2 coroutineScope = (T1.s_2) obj;
-        return ((SharedFilesTask) b((D1.d_2) obj2, coroutineScope)).e(z1.g_2.a);
+    public final Object invoke(Object obj, Object obj2) {
+        CoroutineScope coroutineScope = (CoroutineScope) obj;
+        return ((SharedFilesTask) create(coroutineScope, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
-    public final java.lang.Object e(java.lang.Object obj) {
+    public final Object invokeSuspend(Object obj) {
         try {
-            j2.l_2.U(obj);
-            T1.s_2 coroutineScope = (T1.s_2) this.scope;
+            ResultKt.throwOnFailure(obj);
+            CoroutineScope coroutineScope = (CoroutineScope) this.scope;
             com.dronetrake.sync.SharedFilesWorker sharedFilesWorker = this.this$0;
-            android.content.Context applicationContext = sharedFilesWorker.h;
-            M1.g_2.d(applicationContext, "getApplicationContext(...)");
-            java.lang.Object urisValue = sharedFilesWorker.i.b.a.get("uris");
+            android.content.Context applicationContext = sharedFilesWorker.getApplicationContext();
+            Intrinsics.checkNotNullExpressionValue(applicationContext, "getApplicationContext(...)");
+            java.lang.Object urisValue = sharedFilesWorker.getInputData().getKeyValueMap().get("uris");
             if (!(urisValue instanceof java.lang.String[])) {
                 urisValue = null;
             }
             java.lang.String[] uris = (java.lang.String[]) urisValue;
             if (uris == null) {
-                return u0.o_2.a();
+                return ListenableWorker.Result.failure();
             } else {
-                if (AppPrefs.isSetupComplete(applicationContext) || AppPrefs.getDroneId(applicationContext).length() != 0) {
-                    java.lang.Object registerValue = sharedFilesWorker.i.b.a.get("registra");
+                if (AppPrefs.isReady(applicationContext) || AppPrefs.accessToken(applicationContext).length() != 0) {
+                    java.lang.Object registerValue = sharedFilesWorker.getInputData().getKeyValueMap().get("registra");
                     boolean register = registerValue instanceof java.lang.Boolean ? ((java.lang.Boolean) registerValue).booleanValue() : false;
                     java.util.ArrayList arrayList = new java.util.ArrayList();
                     int length = uris.length;
@@ -53,7 +71,7 @@ public final class SharedFilesTask extends F1.g_2 implements L1.p_2 {
                     int alreadyUploadedCount = 0;
                     for (int index = 0; index < length; index++) {
                         android.net.Uri uri = android.net.Uri.parse(uris[index]);
-                        M1.g_2.b(uri);
+                        Intrinsics.checkNotNull(uri);
                         java.util.LinkedHashSet linkedHashSet = com.dronetrake.sync.SharedFilesWorker.blockedExtensions;
                         android.database.Cursor nameCursor = applicationContext.getContentResolver().query(uri, new java.lang.String[]{"_display_name"}, null, null, null);
                         java.lang.String displayName = "record.txt";
@@ -70,7 +88,7 @@ public final class SharedFilesTask extends F1.g_2 implements L1.p_2 {
                                     }
                                 }
                             } catch (java.lang.Throwable th) {
-                                u0.z_2.j(nameCursor, th);
+                                CloseableKt.closeFinally(nameCursor, th);
                                 throw th;
                             }
                             nameCursor.close();
@@ -85,9 +103,9 @@ public final class SharedFilesTask extends F1.g_2 implements L1.p_2 {
                         try {
                             mimeType = applicationContext.getContentResolver().getType(uri);
                         } catch (java.lang.Throwable th) {
-                            mimeType = j2.l_2.s(th);
+                            mimeType = ResultKt.createFailure(th);
                         }
-                        if (mimeType instanceof z1.c_2) {
+                        if (mimeType instanceof Result.Failure) {
                             mimeType = null;
                         }
                         java.lang.String mime = (java.lang.String) mimeType;
@@ -95,9 +113,9 @@ public final class SharedFilesTask extends F1.g_2 implements L1.p_2 {
                             mime = "";
                         }
                         java.util.LinkedHashSet linkedHashSet2 = com.dronetrake.sync.SharedFilesWorker.blockedExtensions;
-                        if (S1.l_2.n0(mime, "video/", false) || S1.l_2.n0(mime, "image/", false) || com.dronetrake.sync.SharedFilesWorker.blockedExtensions.contains(S1.d_2.C0(displayName, "").toLowerCase(java.util.Locale.ROOT))) {
+                        if (StringsKt.startsWith(mime, "video/", false) || StringsKt.startsWith(mime, "image/", false) || com.dronetrake.sync.SharedFilesWorker.blockedExtensions.contains(StringsKt.substringAfterLast(displayName, '.', "").toLowerCase(java.util.Locale.ROOT))) {
                             java.lang.String string = applicationContext.getString(R.string.upload_msg_error_file_type, displayName);
-                            M1.g_2.d(string, "getString(...)");
+                            Intrinsics.checkNotNullExpressionValue(string, "getString(...)");
                             arrayList.add(string);
                         } else {
                             long size = 0;
@@ -111,18 +129,18 @@ public final class SharedFilesTask extends F1.g_2 implements L1.p_2 {
                                             value = sizeCursor.getLong(columnIndex);
                                         }
                                     } catch (java.lang.Throwable th) {
-                                        u0.z_2.j(sizeCursor, th);
+                                        CloseableKt.closeFinally(sizeCursor, th);
                                         throw th;
                                     }
                                     sizeCursor.close();
                                     size = value;
                                 }
                             } catch (java.lang.Throwable th) {
-                                j2.l_2.s(th);
+                                ResultKt.createFailure(th);
                             }
                             if (size > 67108864) {
                                 java.lang.String string2 = applicationContext.getString(R.string.upload_msg_error_file_too_large, displayName);
-                                M1.g_2.d(string2, "getString(...)");
+                                Intrinsics.checkNotNullExpressionValue(string2, "getString(...)");
                                 arrayList.add(string2);
                             } else {
                                 java.io.ByteArrayOutputStream byteArrayOutputStream = new java.io.ByteArrayOutputStream();
@@ -147,52 +165,52 @@ public final class SharedFilesTask extends F1.g_2 implements L1.p_2 {
                                                 byteArrayOutputStream.write(buffer, 0, read);
                                             }
                                         } catch (java.lang.Throwable th) {
-                                            u0.z_2.j(inputStream, th);
+                                            CloseableKt.closeFinally(inputStream, th);
                                             throw th;
                                         }
                                         inputStream.close();
                                         readResult = complete;
                                     }
                                 } catch (Throwable th) {
-                                    readResult = j2.l_2.s(th);
+                                    readResult = ResultKt.createFailure(th);
                                 }
-                                if (readResult instanceof z1.c_2) {
+                                if (readResult instanceof Result.Failure) {
                                     readResult = null;
                                 }
                                 java.lang.Boolean bool = (java.lang.Boolean) readResult;
-                                ReadOutcome readOutcome = ReadOutcome.first;
-                                ReadOutcome readOutcome2 = ReadOutcome.second;
-                                Object outcome = bool != null ? bool.booleanValue() ? new FileContent(byteArrayOutputStream.toByteArray()) : readOutcome2 : readOutcome;
-                                if (outcome instanceof FileContent) {
-                                    byte[] content = ((FileContent) outcome).bytes;
+                                Sentinels readOutcome = Sentinels.first;
+                                Sentinels readOutcome2 = Sentinels.second;
+                                Object outcome = bool != null ? bool.booleanValue() ? new BinaryPayload(byteArrayOutputStream.toByteArray()) : readOutcome2 : readOutcome;
+                                if (outcome instanceof BinaryPayload) {
+                                    byte[] content = ((BinaryPayload) outcome).bytes;
                                     if (content.length == 0) {
                                         java.lang.String string3 = applicationContext.getString(R.string.upload_msg_error_empty_file, displayName);
-                                        M1.g_2.d(string3, "getString(...)");
+                                        Intrinsics.checkNotNullExpressionValue(string3, "getString(...)");
                                         arrayList.add(string3);
                                     } else {
                                         byte[] digest = java.security.MessageDigest.getInstance("SHA-256").digest(content);
-                                        M1.g_2.d(digest, "digest(...)");
-                                        java.lang.String hash = A1.j.m0(digest, new HexFormatter(0));
-                                        if (AppPrefs.getUploadedHashes(applicationContext).contains(hash)) {
+                                        Intrinsics.checkNotNullExpressionValue(digest, "digest(...)");
+                                        java.lang.String hash = ArraysKt.joinToString(digest, "", "", "", -1, "...", new ByteFormatter(0));
+                                        if (AppPrefs.importedHashes(applicationContext).contains(hash)) {
                                             alreadyUploadedCount++;
                                         } else {
-                                            b2.q_2 httpClient = UploadClient.httpClient;
-                                            java.lang.String accountId = AppPrefs.getAccountId(applicationContext);
-                                            java.lang.String droneId = AppPrefs.getDroneId(applicationContext);
-                                            android.content.SharedPreferences preferences = AppPrefs.getPrefs(applicationContext);
+                                            OkHttpClient httpClient = DroneUploader.httpClient;
+                                            java.lang.String accountId = AppPrefs.baseUrl(applicationContext);
+                                            java.lang.String droneId = AppPrefs.accessToken(applicationContext);
+                                            android.content.SharedPreferences preferences = AppPrefs.prefs(applicationContext);
                                             java.lang.String email = preferences.getString("login_email", "");
                                             if (email == null) {
                                                 email = "";
                                             }
-                                            UploadResult uploadResult = UploadClient.upload(applicationContext, accountId, droneId, displayName, content, register, email);
+                                            UploadResult uploadResult = DroneUploader.upload(applicationContext, accountId, droneId, displayName, content, register, email);
                                             switch (uploadResult.status.ordinal()) {
                                                 case 0:
                                                     uploadedCount++;
-                                                    AppPrefs.addUploadedHash(applicationContext, hash);
+                                                    AppPrefs.rememberHash(applicationContext, hash);
                                                     break;
                                                 case 1:
                                                     alreadyUploadedCount++;
-                                                    AppPrefs.addUploadedHash(applicationContext, hash);
+                                                    AppPrefs.rememberHash(applicationContext, hash);
                                                     break;
                                                 case 2:
                                                 case 4:
@@ -200,54 +218,54 @@ public final class SharedFilesTask extends F1.g_2 implements L1.p_2 {
                                                     break;
                                                 case 3:
                                                     arrayList.add(uploadResult.message);
-                                                    AppPrefs.addUploadedHash(applicationContext, hash);
+                                                    AppPrefs.rememberHash(applicationContext, hash);
                                                     break;
                                                 default:
-                                                    throw new T1.m_2();
+                                                    throw new NoWhenBranchMatchedException();
                                             }
                                         }
                                     }
                                 } else if (outcome.equals(readOutcome2)) {
                                     java.lang.String string5 = applicationContext.getString(R.string.upload_msg_error_file_too_large, displayName);
-                                    M1.g_2.d(string5, "getString(...)");
+                                    Intrinsics.checkNotNullExpressionValue(string5, "getString(...)");
                                     arrayList.add(string5);
                                 } else {
                                     if (!outcome.equals(readOutcome)) {
-                                        throw new T1.m_2();
+                                        throw new NoWhenBranchMatchedException();
                                     }
                                     java.lang.String string6 = applicationContext.getString(R.string.upload_msg_error_empty_file, displayName);
-                                    M1.g_2.d(string6, "getString(...)");
+                                    Intrinsics.checkNotNullExpressionValue(string6, "getString(...)");
                                     arrayList.add(string6);
                                 }
                             }
                         }
                     }
                     java.util.LinkedHashSet linkedHashSet3 = com.dronetrake.sync.SharedFilesWorker.blockedExtensions;
-                    B1.c_2 messageList = new B1.c_2(10);
+                    ListBuilder messageList = new ListBuilder(10);
                     if (uploadedCount > 0) {
                         java.lang.String string7 = applicationContext.getString(R.string.upload_msg_success_count, java.lang.Integer.valueOf(uploadedCount));
-                        M1.g_2.d(string7, "getString(...)");
+                        Intrinsics.checkNotNullExpressionValue(string7, "getString(...)");
                         messageList.add(string7);
                     }
                     if (alreadyUploadedCount > 0) {
                         java.lang.String string8 = applicationContext.getString(R.string.upload_msg_already_done, java.lang.Integer.valueOf(alreadyUploadedCount));
-                        M1.g_2.d(string8, "getString(...)");
+                        Intrinsics.checkNotNullExpressionValue(string8, "getString(...)");
                         messageList.add(string8);
                     }
-                    B1.c_2 builtMessageList = j2.d_2.d(messageList);
+                    java.util.List builtMessageList = CollectionsKt.build(messageList);
                     java.util.ArrayList arrayList2 = new java.util.ArrayList();
                     if (!builtMessageList.isEmpty()) {
-                        arrayList2.add(A1.k.k0(builtMessageList, " ", null, 62));
+                        arrayList2.add(CollectionsKt.joinToString(builtMessageList, " ", "", "", -1, "...", null));
                     }
                     arrayList2.addAll(arrayList);
                     if (arrayList2.isEmpty()) {
                         java.lang.String string9 = applicationContext.getString(R.string.upload_msg_nothing_to_do);
-                        M1.g_2.d(string9, "getString(...)");
+                        Intrinsics.checkNotNullExpressionValue(string9, "getString(...)");
                         arrayList2.add(string9);
                     }
                     return com.dronetrake.sync.SharedFilesWorker.finishWithMessages(sharedFilesWorker, applicationContext, arrayList2);
                 } else {
-                    java.util.List errorMessages = j2.d_2.L(applicationContext.getString(R.string.setup_drone_id_error_required));
+                    java.util.List errorMessages = CollectionsKt.listOf(applicationContext.getString(R.string.setup_drone_id_error_required));
                     return com.dronetrake.sync.SharedFilesWorker.finishWithMessages(sharedFilesWorker, applicationContext, errorMessages);
                 }
             }

@@ -1,5 +1,9 @@
 package app.pelbetix;
 
+import text.StringConcat;
+
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * App di volo nota, con la cartella in cui salva i FlightRecord.
  */
@@ -23,9 +27,9 @@ public final class StorageAppEntry {
         String packageName = storageappentry.packageName;
         // Compares with nulls allowed, but hashCode dereferences every field, so all three are
         // expected to be non-null.
-        if (!M1.g_2.a(this.packageName, packageName)) return false;
-        if (!M1.g_2.a(label, storageappentry.label)) return false;
-        if (!M1.g_2.a(path, storageappentry.path)) return false;
+        if (!Intrinsics.areEqual(this.packageName, packageName)) return false;
+        if (!Intrinsics.areEqual(label, storageappentry.label)) return false;
+        if (!Intrinsics.areEqual(path, storageappentry.path)) return false;
         return true;
     }
 
@@ -42,6 +46,6 @@ public final class StorageAppEntry {
         stringBuild.append(", nome=");
         stringBuild.append(label);
         stringBuild.append(", percorso=");
-        return F.e_2.n(stringBuild, path, ")");
+        return StringConcat.concat(stringBuild, path, ")");
     }
 }

@@ -13,7 +13,7 @@ import androidx.work.ListenableWorker;
 
 import com.dronetrake.sync.SyncWorker;
 
-import common.AppPrefs;
+import prefs.AppPrefs;
 
 import documents.DocumentFileNode;
 
@@ -49,7 +49,7 @@ import support.FlightSyncUtils;
  * Coroutine body for the sync worker: collects log candidates, filters them by the "scope"
  * preference, uploads each new one and stores a short report in "last_report".
  */
-public final class SyncRunner extends SuspendLambda implements Function2 {
+public final class SyncRunner extends SuspendLambda implements Function2<Object, Object, Object> {
   public final SyncWorker worker;
 
   public SyncRunner(SyncWorker worker, Continuation continuation) {
@@ -148,7 +148,7 @@ public final class SyncRunner extends SuspendLambda implements Function2 {
             }
           }
         }
-        List sortedDocuments = CollectionsKt.sortedWith(logDocuments, new FileOrder(0));
+        List sortedDocuments = CollectionsKt.sortedWith(logDocuments, new NameComparator(0));
         ArrayList found = new ArrayList();
         candidates = found;
         Iterator documentIterator = sortedDocuments.iterator();
@@ -232,7 +232,7 @@ public final class SyncRunner extends SuspendLambda implements Function2 {
                 }
               }
             }
-            List sortedFiles = CollectionsKt.sortedWith(logFiles, new FileOrder(1));
+            List sortedFiles = CollectionsKt.sortedWith(logFiles, new NameComparator(1));
             ArrayList found = new ArrayList(CollectionsKt.collectionSizeOrDefault(sortedFiles, 10));
             candidates = found;
             Iterator fileIterator = sortedFiles.iterator();
@@ -267,7 +267,7 @@ public final class SyncRunner extends SuspendLambda implements Function2 {
         while (todayIterator.hasNext()) {
           Object element = todayIterator.next();
           Candidate candidate = (Candidate) element;
-          MatchResult dateMatch = SyncWorker.DATE_PATTERN.find(candidate.nome, 0);
+          MatchResult dateMatch = SyncWorker.DATE_PATTERN.find(candidate.name, 0);
           String fileDate = dateMatch != null ? dateMatch.getValue() : null;
           // Files with no date in the name give null here and are dropped.
           if (Intrinsics.areEqual(fileDate, oggi)) {
@@ -298,7 +298,7 @@ public final class SyncRunner extends SuspendLambda implements Function2 {
 
           while (sessionIterator.hasNext()) {
             Object element = sessionIterator.next();
-            String nome = ((Candidate) element).nome;
+            String nome = ((Candidate) element).name;
             // Timestamp in the same "yyyy-MM-dd HH-mm-ss" shape as login_at
             String timestamp;
             MatchResult stamp = SyncWorker.DATETIME_PATTERN.find(nome, 0);
@@ -355,7 +355,7 @@ public final class SyncRunner extends SuspendLambda implements Function2 {
       files:
       while (driverFile.hasNext()) {
         Candidate candidate = (Candidate) driverFile.next();
-        String nomeFile = candidate.nome;
+        String nomeFile = candidate.name;
         // Files above 64 MiB are not uploaded
         if (candidate.size > 67108864L) {
           String msgFileTroppoGrande = appContext.getString(2131624164, nomeFile);
@@ -363,7 +363,7 @@ public final class SyncRunner extends SuspendLambda implements Function2 {
           messages.add(msgFileTroppoGrande);
           continue;
         }
-        byte[] data = (byte[]) candidate.loader.load();
+        byte[] data = (byte[]) candidate.loader.invoke();
         if (data == null || data.length == 0) {
           String unreadable = appContext.getString(2131624165, nomeFile);
           Intrinsics.checkNotNullExpressionValue(unreadable, "getString(...)");
@@ -465,7 +465,7 @@ public final class SyncRunner extends SuspendLambda implements Function2 {
         summaryParts.add(line);
       }
 
-      List summary = FlightSyncUtils.dedupe(summaryParts);
+      List summary = CollectionsKt.build(summaryParts);
 
       //Adding infos
       ArrayList lines = new ArrayList();

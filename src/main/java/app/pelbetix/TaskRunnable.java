@@ -11,14 +11,10 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewPropertyAnimator;
 import android.view.animation.AnimationUtils;
-import android.view.inputmethod.InputMethodManager;
 
-import androidx.appcompat.widget.ActionMenuView;
-import androidx.appcompat.widget.SearchView$SearchAutoComplete;
 import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
-import androidx.work.Worker;
 
 import com.dronetrake.sync.PosizioneService;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
@@ -37,7 +33,15 @@ import java.util.concurrent.locks.Lock;
 import java.util.logging.Level;
 import java.util.logging.Logger;
 
+import kotlin.collections.EmptySet;
+import kotlin.collections.SetsKt;
+import kotlin.collections.builders.SetBuilder;
+import kotlin.io.CloseableKt;
+import kotlin.jvm.internal.Intrinsics;
+
 import o.v0_2;
+
+import prefs.AppPrefs;
 
 /**
  * Runnable che esegue uno tra più compiti, scelto dall'indice passato al costruttore.
@@ -64,8 +68,8 @@ public final class TaskRunnable implements Runnable {
                 // A fix older than 120000 ms (2 minutes) counts as stale and is not sent; for
                 // example, a fix taken 150 s ago shows the message instead.
                 if (location != null && System.currentTimeMillis() - location.getTime() <= 120000) {
-                    String account = a.a_2.c(posizioneService);
-                    String token = a.a_2.a0(posizioneService);
+                    String account = AppPrefs.baseUrl(posizioneService);
+                    String token = AppPrefs.accessToken(posizioneService);
                     // Missing credentials stop the service for good instead of retrying every 20 s
                     // without them.
                     if (account.length() == 0 || token.length() == 0) {
@@ -77,7 +81,7 @@ public final class TaskRunnable implements Runnable {
                     }
                 } else {
                     String string = posizioneService.getString(2131624149);
-                    M1.g_2.d(string, "getString(...)");
+                    Intrinsics.checkNotNullExpressionValue(string, "getString(...)");
                     posizioneService.showMessage(string);
                 }
                 // Posted again on every run, including the stale-fix branch, which makes a 20 s
@@ -200,7 +204,7 @@ public final class TaskRunnable implements Runnable {
                         return;
                     }
                     e2.c_2 queue = task.c;
-                    M1.g_2.b(queue);
+                    Intrinsics.checkNotNull(queue);
                     Logger logger = e2.d_2.i;
                     boolean isLoggable = logger.isLoggable(Level.FINE);
                     long nanoTime;
@@ -333,7 +337,7 @@ public final class TaskRunnable implements Runnable {
             case 14:
                 h0.g_2 invalidationTracker = (h0.g_2) target;
                 Lock readLock = invalidationTracker.a.h.readLock();
-                M1.g_2.d(readLock, "readWriteLock.readLock()");
+                Intrinsics.checkNotNullExpressionValue(readLock, "readWriteLock.readLock()");
                 readLock.lock();
                 Set set;
                 try {
@@ -358,7 +362,7 @@ public final class TaskRunnable implements Runnable {
                     // A closed or broken database is logged and treated as no changes, not as a
                     // crash.
                     Log.e("ROOM", "Cannot run invalidation tracker. Is the db closed?", e);
-                    set = A1.v_2.b;
+                    set = EmptySet.INSTANCE;
                 } finally {
                     readLock.unlock();
                     ((h0.g_2) target).getClass();
@@ -383,46 +387,18 @@ public final class TaskRunnable implements Runnable {
                 widget.s = null;
                 widget.drawableStateChanged();
                 return;
-            case 16:
-                SearchView$SearchAutoComplete autoComplete = (SearchView$SearchAutoComplete) target;
-                if (autoComplete.m) {
-                    ((InputMethodManager) autoComplete.getContext().getSystemService("input_method")).showSoftInput(autoComplete, 0);
-                    autoComplete.m = false;
-                    return;
-                }
-                return;
             case 17:
-                ActionMenuView actionMenuView = ((Toolbar) target).h_3;
-                if (actionMenuView == null) {
-                    return;
-                }
-                o.k menuPresenter = actionMenuView.A;
-                if (menuPresenter != null) {
-                    menuPresenter.l();
-                    return;
-                }
+                ((Toolbar) target).showOverflowMenu();
                 return;
-            default:
-                Worker worker = (Worker) target;
-                try {
-                    // Any failure from doWork, checked or not, is passed to the result future
-                    // instead of escaping the thread.
-                    u0.n_2 result = worker.doWork();
-                    worker.l.j(result);
-                    return;
-                } catch (Throwable error) {
-                    worker.l.k(error);
-                    return;
-                }
         }
     }
 
     /**
      * Must be called inside an open transaction on the tracker's database (see case 14).
      */
-    public B1.j fetchInvalidatedTableIds() {
+    public Set fetchInvalidatedTableIds() {
         h0.g_2 invalidationTracker = (h0.g_2) this.target;
-        B1.j tableIds = new B1.j();
+        SetBuilder tableIds = new SetBuilder();
         Cursor cursor = invalidationTracker.a.m(new U.q_2("SELECT * FROM room_table_modification_log WHERE invalidated = 1;"));
         try {
             while (cursor.moveToNext()) {
@@ -432,14 +408,14 @@ public final class TaskRunnable implements Runnable {
             try {
                 throw error;
             } finally {
-                u0.z_2.j(cursor, error);
+                CloseableKt.closeFinally(cursor, error);
             }
         }
         cursor.close();
-        B1.j result = u0.z_2.g(tableIds);
+        Set result = SetsKt.build(tableIds);
         // When something was invalidated, the prepared reset statement must already exist; if it
         // is null an exception is thrown instead of leaving the flags set.
-        if (!result.b.isEmpty()) {
+        if (!result.isEmpty()) {
             if (invalidationTracker.g != null) {
                 n0.i_2 statement = invalidationTracker.g;
                 if (statement != null) {

@@ -1,39 +1,48 @@
 package app.pelbetix;
 
-public final class UriContentLoader implements L1.a_2 {
+import documents.DocumentFileNode;
+import kotlin.io.ByteStreamsKt;
+
+import kotlin.Result;
+import kotlin.ResultKt;
+import kotlin.io.CloseableKt;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
+
+public final class UriContentLoader implements Function0 {
 
     public final android.content.Context $context;
-    public final T.a_2 $entry;
+    public final DocumentFileNode $entry;
 
-    public UriContentLoader(com.dronetrake.sync.SyncWorker syncWorker, android.content.Context context, T.a_2 documentFile) {
+    public UriContentLoader(com.dronetrake.sync.SyncWorker syncWorker, android.content.Context context, DocumentFileNode documentFile) {
         this.$context = context;
         this.$entry = documentFile;
     }
 
     @Override
-    public final java.lang.Object a() {
+    public final java.lang.Object invoke() {
         android.content.Context context = this.$context;
-        T.a_2 documentFile = this.$entry;
-        M1.j companion = com.dronetrake.sync.SyncWorker.Companion;
+        DocumentFileNode documentFile = this.$entry;
+        com.dronetrake.sync.SyncWorker.Companion companion = com.dronetrake.sync.SyncWorker.Companion;
         java.lang.Object content = null;
         try {
-            java.io.InputStream inputStream = context.getContentResolver().openInputStream(documentFile.b);
+            java.io.InputStream inputStream = context.getContentResolver().openInputStream(documentFile.uri);
             if (inputStream != null) {
                 try {
                     java.io.ByteArrayOutputStream byteArrayOutputStream = new java.io.ByteArrayOutputStream(Math.max(8192, inputStream.available()));
-                    j2.l_2.o(inputStream, byteArrayOutputStream);
+                    ByteStreamsKt.copyTo(inputStream, byteArrayOutputStream, 8192);
                     content = byteArrayOutputStream.toByteArray();
-                    M1.g_2.d(content, "toByteArray(...)");
+                    Intrinsics.checkNotNullExpressionValue(content, "toByteArray(...)");
                 } catch (java.lang.Throwable th) {
-                    u0.z_2.j(inputStream, th);
+                    CloseableKt.closeFinally(inputStream, th);
                     throw th;
                 }
                 inputStream.close();
             }
         } catch (java.lang.Throwable th) {
-            content = j2.l_2.s(th);
+            content = ResultKt.createFailure(th);
         }
-        if (content instanceof z1.c_2) {
+        if (content instanceof Result.Failure) {
             return null;
         }
         return (byte[]) content;

@@ -1,19 +1,22 @@
 package app.pelbetix;
 
-public final class WorkerContinuation extends F1.b_2 {
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
+public final class WorkerContinuation extends ContinuationImpl {
     public int label;
     public Object result;
     public final com.dronetrake.sync.SyncWorker this$0;
 
-    public WorkerContinuation(com.dronetrake.sync.SyncWorker syncWorker, F1.b_2 continuation) {
+    public WorkerContinuation(com.dronetrake.sync.SyncWorker syncWorker, Continuation continuation) {
         super(continuation);
         this.this$0 = syncWorker;
     }
 
     @Override
-    public final java.lang.Object e(java.lang.Object obj) {
+    public final Object invokeSuspend(Object obj) {
         this.result = obj;
         this.label |= Integer.MIN_VALUE;
-        return this.this$0.f(this);
+        return this.this$0.doWork(this);
     }
 }
