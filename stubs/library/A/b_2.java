@@ -1,0 +1,6 @@
+// Stand-in for okhttp's TaskRunner.RealBackend, folded into the app's TaskRunnable case 9; no job calls it.
+package A;
+
+public class b_2 {
+    public Object i;
+}

@@ -1,0 +1,7 @@
+// Stand-in for fragment's FragmentManager, folded into the app's TaskRunnable case 6; no job calls it.
+package Y;
+
+public class I {
+    public void z(boolean allowStateLoss) {
+    }
+}

@@ -1,0 +1,7 @@
+// Stand-in for recyclerview's RecyclerView, folded into the app's TaskRunnable case 11; no job calls it.
+package androidx.recyclerview.widget;
+
+public class RecyclerView {
+    public g0.C_2 O;
+    public boolean p0;
+}

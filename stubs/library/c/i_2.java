@@ -1,0 +1,7 @@
+// Stand-in for activity's ComponentActivity (its back-press runnable), folded into the app's TaskRunnable case 8; no job calls it.
+package c;
+
+public class i_2 {
+    public static void f(i_2 activity) {
+    }
+}

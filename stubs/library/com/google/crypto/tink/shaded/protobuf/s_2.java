@@ -1,0 +1,8 @@
+// Stand-in for tink's shaded protobuf ExtensionRegistryLite, folded into the app's ProtoKeyParser.c and parseAesCmacKey; no job calls it.
+package com.google.crypto.tink.shaded.protobuf;
+
+public class s_2 {
+    public static s_2 a() {
+        return null;
+    }
+}

@@ -1,0 +1,5 @@
+// Stand-in for recyclerview's RecyclerView.ItemAnimator, folded into the app's TaskRunnable case 11; no job calls it.
+package g0;
+
+public class C_2 {
+}

@@ -1,0 +1,8 @@
+// Stand-in for recyclerview's RecyclerView.ViewHolder, folded into the app's TaskRunnable case 11; no job calls it.
+package g0;
+
+import android.view.View;
+
+public class V_2 {
+    public View a;
+}

@@ -1,0 +1,6 @@
+// Stand-in for recyclerview's DefaultItemAnimator.ChangeInfo, folded into the app's TaskRunnable case 11; no job calls it.
+package g0;
+
+public class g_2 {
+    public V_2 a;
+}

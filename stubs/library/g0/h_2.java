@@ -1,0 +1,6 @@
+// Stand-in for recyclerview's DefaultItemAnimator.MoveInfo, folded into the app's TaskRunnable case 11; no job calls it.
+package g0;
+
+public class h_2 {
+    public V_2 a;
+}

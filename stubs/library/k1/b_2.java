@@ -1,0 +1,5 @@
+// Stand-in for tink's Key, folded into the app's ProtoKeyParser.c and parseAesCmacKey; no job calls it.
+package k1;
+
+public class b_2 {
+}

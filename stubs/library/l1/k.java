@@ -1,0 +1,7 @@
+// Stand-in for tink's AesEaxParameters, folded into the app's ProtoKeyParser.c; no job calls it.
+package l1;
+
+public class k {
+    public k(int keySize, int ivSize, int tagSize, j variant) {
+    }
+}

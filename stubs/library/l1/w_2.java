@@ -1,0 +1,8 @@
+// Stand-in for tink's XChaCha20Poly1305Key factory, folded into the app's ProtoKeyParser.c; no job calls it.
+package l1;
+
+public class w_2 {
+    public static k1.b_2 b(j variant, n.f keyBytes, Integer id) {
+        return null;
+    }
+}

@@ -1,0 +1,7 @@
+// Stand-in for sqlite's SupportSQLiteStatement, folded into the app's TaskRunnable fetchInvalidatedTableIds; no job calls it.
+package n0;
+
+public class i_2 {
+    public void a() {
+    }
+}

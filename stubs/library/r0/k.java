@@ -1,0 +1,6 @@
+// Stand-in for a library callback interface (dispatch by handler call), folded into the app's ProtoKeyParser.b; no job calls it.
+package r0;
+
+public interface k {
+    void b(j handler, l_2 argument);
+}

@@ -1,0 +1,9 @@
+// Stand-in for tink's ProtoKeySerialization (b type URL, d value, f output prefix, g id), folded into the app's ProtoKeyParser.c and parseAesCmacKey; no job calls it.
+package r1;
+
+public class n_2 {
+    public Object b;
+    public Object d;
+    public Object f;
+    public Object g;
+}

@@ -1,0 +1,10 @@
+// Stand-in for tink's AesCmacProtoSerialization variant converter, folded into the app's ProtoKeyParser.parseAesCmacKey; no job calls it.
+package s1;
+
+import w1.OutputPrefixType;
+
+public class f {
+    public static Object a(OutputPrefixType type) {
+        return null;
+    }
+}

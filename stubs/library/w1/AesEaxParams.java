@@ -1,0 +1,8 @@
+// Stand-in for tink's AesEaxParams proto, folded into the app's ProtoKeyParser.c; no job calls it.
+package w1;
+
+public class AesEaxParams {
+    public int y() {
+        return 0;
+    }
+}

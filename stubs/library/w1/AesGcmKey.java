@@ -1,0 +1,20 @@
+// Stand-in for tink's AesGcmKey proto, folded into the app's ProtoKeyParser.c; no job calls it.
+package w1;
+
+import com.google.crypto.tink.shaded.protobuf.G_2;
+import com.google.crypto.tink.shaded.protobuf.j;
+import com.google.crypto.tink.shaded.protobuf.s_2;
+
+public class AesGcmKey {
+    public static AesGcmKey B(j bytes, s_2 registry) throws G_2 {
+        return null;
+    }
+
+    public int z() {
+        return 0;
+    }
+
+    public j y() {
+        return null;
+    }
+}
