@@ -2,22 +2,23 @@
 // folder of this machine as a document tree, for the tests and the start command under Robolectric.
 package stubs.host;
 
-import android.content.pm.ProviderInfo;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
-import android.os.CancellationSignal;
 import android.os.ParcelFileDescriptor;
 import android.provider.DocumentsContract.Document;
 import android.provider.DocumentsContract;
-import android.provider.DocumentsProvider;
 
 import java.io.File;
 import java.io.FileNotFoundException;
+import java.util.Arrays;
+import java.util.List;
 
 import org.robolectric.Robolectric;
 
-public final class FolderDocumentsProvider extends DocumentsProvider {
+public final class FolderDocumentsProvider extends ContentProvider {
     public static final String AUTHORITY = "stubs.host.documents";
     private static final String[] COLUMNS = {Document.COLUMN_DOCUMENT_ID, Document.COLUMN_DISPLAY_NAME,
             Document.COLUMN_MIME_TYPE, Document.COLUMN_SIZE, Document.COLUMN_FLAGS, Document.COLUMN_LAST_MODIFIED};
@@ -26,13 +27,7 @@ public final class FolderDocumentsProvider extends DocumentsProvider {
     /** Serves folder as the tree "root" and returns the tree URI that the picker would answer. */
     public static Uri register(File folder) {
         root = folder;
-        ProviderInfo info = new ProviderInfo();
-        info.authority = AUTHORITY;
-        info.exported = true;
-        info.grantUriPermissions = true;
-        info.readPermission = "android.permission.MANAGE_DOCUMENTS";
-        info.writePermission = "android.permission.MANAGE_DOCUMENTS";
-        Robolectric.buildContentProvider(FolderDocumentsProvider.class).create(info);
+        Robolectric.setupContentProvider(FolderDocumentsProvider.class, AUTHORITY);
         return DocumentsContract.buildTreeDocumentUri(AUTHORITY, "root");
     }
 
@@ -55,38 +50,53 @@ public final class FolderDocumentsProvider extends DocumentsProvider {
         String name = file.getName();
         String mime = file.isDirectory() ? Document.MIME_TYPE_DIR : name.endsWith(".txt") ? "text/plain"
                 : name.endsWith(".mp4") ? "video/mp4" : "application/octet-stream";
-        cursor.addRow(new Object[]{documentId, name, mime, file.length(), 0, file.lastModified()});
+        List<Object> values = Arrays.asList(documentId, name, mime, file.length(), 0, file.lastModified());
+        MatrixCursor.RowBuilder row = cursor.newRow();
+        for (String column : cursor.getColumnNames()) {
+            row.add(values.get(Arrays.asList(COLUMNS).indexOf(column)));
+        }
     }
 
+    /** A document's row, or its children's rows for a ".../children" URI. */
     @Override
-    public Cursor queryRoots(String[] projection) {
-        return new MatrixCursor(new String[]{"root_id"});
-    }
-
-    @Override
-    public Cursor queryDocument(String documentId, String[] projection) {
-        MatrixCursor cursor = new MatrixCursor(COLUMNS);
-        addRow(cursor, documentId);
-        return cursor;
-    }
-
-    @Override
-    public Cursor queryChildDocuments(String parentDocumentId, String[] projection, String sortOrder) {
-        MatrixCursor cursor = new MatrixCursor(COLUMNS);
-        String[] names = file(parentDocumentId).list();
-        for (String name : names != null ? names : new String[0]) {
-            addRow(cursor, parentDocumentId + "/" + name);
+    public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
+        MatrixCursor cursor = new MatrixCursor(projection != null ? projection : COLUMNS);
+        String documentId = DocumentsContract.getDocumentId(uri);
+        if ("children".equals(uri.getLastPathSegment())) {
+            String[] names = file(documentId).list();
+            for (String name : names != null ? names : new String[0]) {
+                addRow(cursor, documentId + "/" + name);
+            }
+        } else {
+            addRow(cursor, documentId);
         }
         return cursor;
     }
 
     @Override
-    public ParcelFileDescriptor openDocument(String documentId, String mode, CancellationSignal signal) throws FileNotFoundException {
-        return ParcelFileDescriptor.open(file(documentId), ParcelFileDescriptor.MODE_READ_ONLY);
+    public String getType(Uri uri) {
+        Cursor cursor = query(uri, null, null, null, null);
+        cursor.moveToFirst();
+        return cursor.getString(cursor.getColumnIndex(Document.COLUMN_MIME_TYPE));
     }
 
     @Override
-    public boolean isChildDocument(String parentDocumentId, String documentId) {
-        return documentId.startsWith(parentDocumentId + "/");
+    public ParcelFileDescriptor openFile(Uri uri, String mode) throws FileNotFoundException {
+        return ParcelFileDescriptor.open(file(DocumentsContract.getDocumentId(uri)), ParcelFileDescriptor.MODE_READ_ONLY);
+    }
+
+    @Override
+    public Uri insert(Uri uri, ContentValues values) {
+        return null;
+    }
+
+    @Override
+    public int delete(Uri uri, String selection, String[] selectionArgs) {
+        return 0;
+    }
+
+    @Override
+    public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
+        return 0;
     }
 }
