@@ -21,6 +21,7 @@ import androidx.startup.InitializationProvider;
 import androidx.work.impl.WorkManagerImpl;
 
 import com.dronetrake.sync.MainActivity;
+import com.dronetrake.sync.PosizioneService;
 
 import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
@@ -40,6 +41,7 @@ public final class AppHost {
         clear(WorkManagerImpl.class, "sDefaultInstance");
         clear(WorkManagerImpl.class, "sDelegatedInstance");
         clear(AppInitializer.class, "sInstance");
+        PosizioneService.running = false;
         Robolectric.setupContentProvider(InitializationProvider.class, "com.dronetrake.sync.androidx-startup");
     }
 
