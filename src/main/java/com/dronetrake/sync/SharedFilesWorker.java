@@ -20,7 +20,6 @@ import java.util.Locale;
 import kotlin.ResultKt;
 import kotlin.collections.CollectionsKt;
 import kotlin.coroutines.Continuation;
-import kotlin.coroutines.intrinsics.IntrinsicsKt;
 import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.Dispatchers;
 
@@ -52,11 +51,8 @@ public final class SharedFilesWorker extends CoroutineWorker {
             case 0:
                 ResultKt.throwOnFailure(result);
                 sharedFilesContinuation.label = 1;
-                result = BuildersKt.withContext(Dispatchers.getIO(), new SharedFilesTask(this, null), sharedFilesContinuation);
-                if (result == IntrinsicsKt.getCOROUTINE_SUSPENDED()) {
-                    return result;
-                }
-                return result;
+                // Suspends (returns COROUTINE_SUSPENDED) until the step ends, then resumes in case 1.
+                return BuildersKt.withContext(Dispatchers.getIO(), new SharedFilesTask(this, null), sharedFilesContinuation);
             case 1:
                 ResultKt.throwOnFailure(result);
                 return result;

@@ -10,7 +10,6 @@ import app.pelbetix.WorkerContinuation;
 
 import kotlin.ResultKt;
 import kotlin.coroutines.Continuation;
-import kotlin.coroutines.intrinsics.IntrinsicsKt;
 import kotlin.text.Regex;
 import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.Dispatchers;
@@ -44,11 +43,8 @@ public final class SyncWorker extends CoroutineWorker {
             case 0:
                 ResultKt.throwOnFailure(result);
                 workerContinuation.label = 1;
-                result = BuildersKt.withContext(Dispatchers.getIO(), new SyncRunner(this, null), workerContinuation);
-                if (result == IntrinsicsKt.getCOROUTINE_SUSPENDED()) {
-                    return result;
-                }
-                return result;
+                // Suspends (returns COROUTINE_SUSPENDED) until the step ends, then resumes in case 1.
+                return BuildersKt.withContext(Dispatchers.getIO(), new SyncRunner(this, null), workerContinuation);
             case 1:
                 ResultKt.throwOnFailure(result);
                 return result;
