@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Intent;
 import android.net.Uri;
@@ -52,8 +51,9 @@ public class SharedFilesTest extends AppTest {
         write("due.txt", "DRONE: M30T\nFLIGHT: S2\n");
         String report = share("uno.txt", "due.txt");
         assertTrue(report, report.endsWith(context.getString(R.string.upload_msg_success_count, 2)));
-        Notification shown = shadowOf(context.getSystemService(NotificationManager.class)).getNotification(2);
-        assertEquals("promemoria", shown.getChannelId());
+        NotificationManager notifications = context.getSystemService(NotificationManager.class);
+        waitFor(() -> shadowOf(notifications).getNotification(2) != null);
+        assertEquals("promemoria", shadowOf(notifications).getNotification(2).getChannelId());
     }
 
     @Test
