@@ -120,9 +120,14 @@ public class SyncTest extends AppTest {
         String report = sync(activity, R.id.button_sincronizza);
         String refused = activity.getString(2131624167);
         assertEquals(report.indexOf(refused), report.lastIndexOf(refused));
-        WorkInfo work = WorkManager.getInstance(activity).getWorkInfosForUniqueWork("sync").get().get(0);
-        assertEquals(WorkInfo.State.ENQUEUED, work.getState());
-        assertEquals(1, work.getRunAttemptCount());
+        waitFor(() -> {
+            try {
+                WorkInfo work = WorkManager.getInstance(activity).getWorkInfosForUniqueWork("sync").get().get(0);
+                return work.getState() == WorkInfo.State.ENQUEUED && work.getRunAttemptCount() == 1;
+            } catch (Exception e) {
+                throw new AssertionError(e);
+            }
+        });
     }
 
     @Test
