@@ -2,7 +2,9 @@ package com.dronetrake.sync;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.widget.Spinner;
 
 import androidx.appcompat.widget.SwitchCompat;
@@ -17,12 +19,13 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
 import prefs.AppPrefs;
+import stubs.host.AppHost;
 
 public class MainScreenTest extends AppTest {
 
     @Test
     public void launcherShowsTheScreenAndTheRoleChoiceSavesOperatore() {
-        MainActivity activity = AppHost_launch();
+        MainActivity activity = AppHost.launch().get();
         assertTrue(activity.findViewById(R.id.switch_radio) instanceof SwitchCompat);
         assertTrue(activity.findViewById(R.id.spinner_canali) instanceof Spinner);
         pick(1);
@@ -32,14 +35,10 @@ public class MainScreenTest extends AppTest {
 
     @Test
     public void cancellingTheRoleChoiceKeepsPilota() {
-        MainActivity activity = AppHost_launch();
+        MainActivity activity = AppHost.launch().get();
         ShadowDialog.getLatestDialog().cancel();
-        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals("pilota", AppPrefs.role(activity));
-    }
-
-    private static MainActivity AppHost_launch() {
-        return stubs.host.AppHost.launch().get();
     }
 
     @Test

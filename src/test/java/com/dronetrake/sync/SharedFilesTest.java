@@ -16,6 +16,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import stubs.host.AppHost;
 import stubs.host.FolderDocumentsProvider;
 
 public class SharedFilesTest extends AppTest {
@@ -36,11 +37,7 @@ public class SharedFilesTest extends AppTest {
 
     private void paired() throws Exception {
         prefs().edit().putString("ruolo", "pilota").commit();
-        pair(AppHost_launch(), "pilota@example.org", "segreta");
-    }
-
-    private static MainActivity AppHost_launch() {
-        return stubs.host.AppHost.launch().get();
+        pair(AppHost.launch().get(), "pilota@example.org", "segreta");
     }
 
     @Test
