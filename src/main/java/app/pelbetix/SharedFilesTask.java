@@ -62,7 +62,7 @@ public final class SharedFilesTask extends SuspendLambda implements Function2<Ob
             if (uris == null) {
                 return ListenableWorker.Result.failure();
             } else {
-                if (AppPrefs.isReady(applicationContext) || AppPrefs.accessToken(applicationContext).length() != 0) {
+                if (AppPrefs.isReady(applicationContext) && AppPrefs.accessToken(applicationContext).length() != 0) {
                     java.lang.Object registerValue = sharedFilesWorker.getInputData().getKeyValueMap().get("registra");
                     boolean register = registerValue instanceof java.lang.Boolean ? ((java.lang.Boolean) registerValue).booleanValue() : false;
                     java.util.ArrayList arrayList = new java.util.ArrayList();

@@ -78,5 +78,7 @@ public class SharedFilesTest extends AppTest {
         prefs().edit().putString("ruolo", "pilota").commit();
         write("uno.txt", "DRONE: M30T\nFLIGHT: S1\n");
         assertTrue(share("uno.txt").endsWith(context.getString(R.string.setup_drone_id_error_required)));
+        prefs().edit().putString("token", "t").commit();
+        assertTrue(share("uno.txt").endsWith(context.getString(R.string.setup_drone_id_error_required)));
     }
 }
