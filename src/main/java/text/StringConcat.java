@@ -1,6 +1,6 @@
 package text;
 
-/** String joins that the decompiled toString methods call. */
+/** String joins that the toString methods and key checks call. */
 public abstract class StringConcat {
 
     public static String concat(StringBuilder builder, String value, String suffix) {
