@@ -26,22 +26,22 @@ import org.json.JSONObject;
  * numeric id throws instead.
  */
 public final class ChannelsCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
-    public final String $baseUrl;
-    public final String $token;
-    public final boolean $bodycam;
+    public final String baseUrl;
+    public final String token;
+    public final boolean bodycam;
 
     public ChannelsCoroutine(String str, String str2, boolean z, Continuation continuation) {
         super(2, continuation);
-        this.$baseUrl = str;
-        this.$token = str2;
-        this.$bodycam = z;
+        this.baseUrl = str;
+        this.token = str2;
+        this.bodycam = z;
     }
 
     @Override
     public final Continuation create(Object obj, Continuation continuation) {
-        String str = this.$token;
-        boolean z = this.$bodycam;
-        return new ChannelsCoroutine(this.$baseUrl, str, z, continuation);
+        String str = this.token;
+        boolean z = this.bodycam;
+        return new ChannelsCoroutine(this.baseUrl, str, z, continuation);
     }
 
     @Override
@@ -54,11 +54,11 @@ public final class ChannelsCoroutine extends SuspendLambda implements Function2<
         try {
             ResultKt.throwOnFailure(obj);
             // The flag picks the type query value, "bodycam" or "drone".
-            String str = this.$bodycam ? "bodycam" : "drone";
+            String str = this.bodycam ? "bodycam" : "drone";
             // The same empty list is used by every failure result.
             EmptyList emptyList = EmptyList.INSTANCE;
-            String str2 = this.$baseUrl;
-            String str3 = this.$token;
+            String str2 = this.baseUrl;
+            String str3 = this.token;
             Response httpResponse;
             try {
                 OkHttpClient client = ApiRequests.httpClient;
@@ -116,7 +116,7 @@ public final class ChannelsCoroutine extends SuspendLambda implements Function2<
                             boolean optBoolean = jSONObject2.optBoolean("live");
                             String optString3 = jSONObject2.optString("rtmp_url");
                             String optString4 = jSONObject2.optString("bodycam_url");
-                            list.add(new FlightRecord(j, optString2, optBoolean, optString3, optString4));
+                            list.add(new Channel(j, optString2, optBoolean, optString3, optString4));
                         }
                         List unmodifiable = CollectionsKt.build(list);
                         String optString5 = jSONObject.optString("organization");

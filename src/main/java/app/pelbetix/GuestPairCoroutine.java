@@ -24,22 +24,22 @@ import prefs.AppPrefs;
  * ErrorResult, never an organization choice.
  */
 public final class GuestPairCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
-    public final String $baseUrl;
-    public final String $org;
-    public final String $code;
+    public final String baseUrl;
+    public final String org;
+    public final String code;
 
     public GuestPairCoroutine(String str, String str2, String str3, Continuation continuation) {
         super(2, continuation);
-        this.$baseUrl = str;
-        this.$org = str2;
-        this.$code = str3;
+        this.baseUrl = str;
+        this.org = str2;
+        this.code = str3;
     }
 
     @Override
     public final Continuation create(Object obj, Continuation continuation) {
-        String str = this.$org;
-        String str2 = this.$code;
-        return new GuestPairCoroutine(this.$baseUrl, str, str2, continuation);
+        String str = this.org;
+        String str2 = this.code;
+        return new GuestPairCoroutine(this.baseUrl, str, str2, continuation);
     }
 
     @Override
@@ -51,9 +51,9 @@ public final class GuestPairCoroutine extends SuspendLambda implements Function2
     public final Object invokeSuspend(Object obj) {
         try {
             ResultKt.throwOnFailure(obj);
-            String str = this.$baseUrl;
-            String str2 = this.$org;
-            String str3 = this.$code;
+            String str = this.baseUrl;
+            String str2 = this.org;
+            String str3 = this.code;
             String requestJson = new JSONObject().put("org", str2).put("code", str3).toString();
             Request.Builder httpRequestBuilder = new Request.Builder();
             httpRequestBuilder.url(str.concat("/integrations/guest/pair"));

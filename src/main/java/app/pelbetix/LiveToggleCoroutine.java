@@ -15,24 +15,24 @@ import org.json.JSONObject;
  * result of ApiRequests.postJson is returned unchanged.
  */
 public final class LiveToggleCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
-    public final MainActivity $activity;
-    public final String $baseUrl;
-    public final String $token;
-    public final FlightRecord $channel;
+    public final MainActivity activity;
+    public final String baseUrl;
+    public final String token;
+    public final Channel channel;
 
-    public LiveToggleCoroutine(MainActivity mainActivity, String str, String str2, FlightRecord flightRecord, Continuation continuation) {
+    public LiveToggleCoroutine(MainActivity mainActivity, String str, String str2, Channel channel, Continuation continuation) {
         super(2, continuation);
-        this.$activity = mainActivity;
-        this.$baseUrl = str;
-        this.$token = str2;
-        this.$channel = flightRecord;
+        this.activity = mainActivity;
+        this.baseUrl = str;
+        this.token = str2;
+        this.channel = channel;
     }
 
     @Override
     public final Continuation create(Object obj, Continuation continuation) {
-        String str = this.$token;
-        FlightRecord flightRecord = this.$channel;
-        return new LiveToggleCoroutine(this.$activity, this.$baseUrl, str, flightRecord, continuation);
+        String str = this.token;
+        Channel channel = this.channel;
+        return new LiveToggleCoroutine(this.activity, this.baseUrl, str, channel, continuation);
     }
 
     @Override
@@ -46,18 +46,18 @@ public final class LiveToggleCoroutine extends SuspendLambda implements Function
             Object apiResult;
             ResultKt.throwOnFailure(obj);
             // active is read when this body runs, not when the coroutine was created.
-            if (this.$activity.active) {
-                String str = this.$baseUrl;
-                String str2 = this.$token;
+            if (this.activity.active) {
+                String str = this.baseUrl;
+                String str2 = this.token;
                 // Stop sends an empty JSON object. The channel is not used on this path.
                 apiResult = ApiRequests.postJson(str.concat("/integrations/dji/live/stop"), str2, new JSONObject());
             } else {
-                FlightRecord flightRecord = this.$channel;
-                String str3 = this.$baseUrl;
-                String str4 = this.$token;
+                Channel channel = this.channel;
+                String str3 = this.baseUrl;
+                String str4 = this.token;
                 String startUrl = str3.concat("/integrations/dji/live/start");
-                // Start sends only channel_id, taken from the record's flightId.
-                JSONObject put = new JSONObject().put("channel_id", flightRecord.flightId);
+                // Start sends only channel_id, taken from the channel's id.
+                JSONObject put = new JSONObject().put("channel_id", channel.id);
                 apiResult = ApiRequests.postJson(startUrl, str4, put);
             }
             return apiResult;

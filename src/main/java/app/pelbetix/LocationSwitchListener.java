@@ -38,7 +38,7 @@ public final class LocationSwitchListener implements CompoundButton.OnCheckedCha
                 MainActivity activity = this.activity;
                 // With no channel at the selected spinner position, the switch reverts and the
                 // radio-offline message is shown instead of starting anything.
-                if ((FlightRecord) CollectionsKt.getOrNull((List) activity.channels, ((Spinner) activity.findViewById(R.id.spinner_canali)).getSelectedItemPosition()) == null) {
+                if ((Channel) CollectionsKt.getOrNull((List) activity.channels, ((Spinner) activity.findViewById(R.id.spinner_canali)).getSelectedItemPosition()) == null) {
                     ((SwitchCompat) activity.findViewById(R.id.switch_radio)).setChecked(false);
                     String string = activity.getString(R.string.log_radiocomando_offline);
                     Intrinsics.checkNotNullExpressionValue(string, "getString(...)");
@@ -48,7 +48,7 @@ public final class LocationSwitchListener implements CompoundButton.OnCheckedCha
                 // A result of 0 means the permission is granted. Otherwise the permission is
                 // requested, and the request's result decides whether the channel starts.
                 if (activity.checkSelfPermission("android.permission.ACCESS_FINE_LOCATION") != 0) {
-                    activity.documentPickerLauncher.launch("android.permission.ACCESS_FINE_LOCATION");
+                    activity.locationPermissionLauncher.launch("android.permission.ACCESS_FINE_LOCATION");
                     return;
                 } else {
                     activity.startSelectedChannel();

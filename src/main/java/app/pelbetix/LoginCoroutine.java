@@ -11,24 +11,24 @@ import kotlin.jvm.functions.Function2;
  * OrgChoiceResult or an ErrorResult.
  */
 public final class LoginCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
-    public final String $baseUrl;
-    public final String $email;
-    public final String $password;
+    public final String baseUrl;
+    public final String email;
+    public final String password;
 
     public LoginCoroutine(String str, String str2, String str3, Continuation continuation) {
         super(2, continuation);
-        this.$baseUrl = str;
-        this.$email = str2;
-        this.$password = str3;
+        this.baseUrl = str;
+        this.email = str2;
+        this.password = str3;
     }
 
     @Override
     public final Continuation create(Object obj, Continuation continuation) {
-        String str = this.$email;
-        String str2 = this.$password;
+        String str = this.email;
+        String str2 = this.password;
         // Copies the three inputs into a new instance bound to the given continuation. obj is not
         // used.
-        return new LoginCoroutine(this.$baseUrl, str, str2, continuation);
+        return new LoginCoroutine(this.baseUrl, str, str2, continuation);
     }
 
     @Override
@@ -39,9 +39,9 @@ public final class LoginCoroutine extends SuspendLambda implements Function2<Obj
     @Override
     public final Object invokeSuspend(Object obj) {
         ResultKt.throwOnFailure(obj);
-        String str = this.$baseUrl;
-        String str2 = this.$email;
-        String str3 = this.$password;
+        String str = this.baseUrl;
+        String str2 = this.email;
+        String str3 = this.password;
         // Passing null leaves organization_id out of the request body.
         return PairingApi.login(str, str2, str3, null);
     }

@@ -23,19 +23,19 @@ import com.dronetrake.sync.R;
 import prefs.AppPrefs;
 
 public final class SharedFilesTask extends SuspendLambda implements Function2<Object, Object, Object> {
-    public final com.dronetrake.sync.SharedFilesWorker this$0;
+    public final com.dronetrake.sync.SharedFilesWorker worker;
 
     public java.lang.Object scope;
 
 
     public SharedFilesTask(com.dronetrake.sync.SharedFilesWorker sharedFilesWorker, Continuation continuation) {
         super(2, continuation);
-        this.this$0 = sharedFilesWorker;
+        this.worker = sharedFilesWorker;
     }
 
     @Override
     public final Continuation create(Object obj, Continuation continuation) {
-        SharedFilesTask sharedFilesTask = new SharedFilesTask(this.this$0, continuation);
+        SharedFilesTask sharedFilesTask = new SharedFilesTask(this.worker, continuation);
         sharedFilesTask.scope = obj;
         return sharedFilesTask;
     }
@@ -51,7 +51,7 @@ public final class SharedFilesTask extends SuspendLambda implements Function2<Ob
         try {
             ResultKt.throwOnFailure(obj);
             CoroutineScope coroutineScope = (CoroutineScope) this.scope;
-            com.dronetrake.sync.SharedFilesWorker sharedFilesWorker = this.this$0;
+            com.dronetrake.sync.SharedFilesWorker sharedFilesWorker = this.worker;
             android.content.Context applicationContext = sharedFilesWorker.getApplicationContext();
             Intrinsics.checkNotNullExpressionValue(applicationContext, "getApplicationContext(...)");
             java.lang.Object urisValue = sharedFilesWorker.getInputData().getKeyValueMap().get("uris");
@@ -178,9 +178,9 @@ public final class SharedFilesTask extends SuspendLambda implements Function2<Ob
                                     readResult = null;
                                 }
                                 java.lang.Boolean bool = (java.lang.Boolean) readResult;
-                                Sentinels readOutcome = Sentinels.first;
-                                Sentinels readOutcome2 = Sentinels.second;
-                                Object outcome = bool != null ? bool.booleanValue() ? new BinaryPayload(byteArrayOutputStream.toByteArray()) : readOutcome2 : readOutcome;
+                                Sentinels unreadable = Sentinels.unreadable;
+                                Sentinels tooLarge = Sentinels.tooLarge;
+                                Object outcome = bool != null ? bool.booleanValue() ? new BinaryPayload(byteArrayOutputStream.toByteArray()) : tooLarge : unreadable;
                                 if (outcome instanceof BinaryPayload) {
                                     byte[] content = ((BinaryPayload) outcome).bytes;
                                     if (content.length == 0) {
@@ -225,12 +225,12 @@ public final class SharedFilesTask extends SuspendLambda implements Function2<Ob
                                             }
                                         }
                                     }
-                                } else if (outcome.equals(readOutcome2)) {
+                                } else if (outcome.equals(tooLarge)) {
                                     java.lang.String string5 = applicationContext.getString(R.string.upload_msg_error_file_too_large, displayName);
                                     Intrinsics.checkNotNullExpressionValue(string5, "getString(...)");
                                     arrayList.add(string5);
                                 } else {
-                                    if (!outcome.equals(readOutcome)) {
+                                    if (!outcome.equals(unreadable)) {
                                         throw new NoWhenBranchMatchedException();
                                     }
                                     java.lang.String string6 = applicationContext.getString(R.string.upload_msg_error_empty_file, displayName);

@@ -71,10 +71,10 @@ public final class SyncRunner extends SuspendLambda implements Function2<Object,
   }
 
   @Override
-  public final Object invokeSuspend(Object $result) {
+  public final Object invokeSuspend(Object result) {
     try {
       // Re-throws a failure passed in by the coroutine machinery before any work starts.
-      ResultKt.throwOnFailure($result);
+      ResultKt.throwOnFailure(result);
       Context appContext = this.worker.getApplicationContext();
       Intrinsics.checkNotNullExpressionValue(appContext, "getApplicationContext(...)");
       FlightSyncUtils.prepare(appContext);

@@ -11,18 +11,18 @@ import kotlin.jvm.internal.Intrinsics;
 
 public final class UriContentLoader implements Function0 {
 
-    public final android.content.Context $context;
-    public final DocumentFileNode $entry;
+    public final android.content.Context context;
+    public final DocumentFileNode entry;
 
     public UriContentLoader(com.dronetrake.sync.SyncWorker syncWorker, android.content.Context context, DocumentFileNode documentFile) {
-        this.$context = context;
-        this.$entry = documentFile;
+        this.context = context;
+        this.entry = documentFile;
     }
 
     @Override
     public final java.lang.Object invoke() {
-        android.content.Context context = this.$context;
-        DocumentFileNode documentFile = this.$entry;
+        android.content.Context context = this.context;
+        DocumentFileNode documentFile = this.entry;
         com.dronetrake.sync.SyncWorker.Companion companion = com.dronetrake.sync.SyncWorker.Companion;
         java.lang.Object content = null;
         try {

@@ -6,17 +6,17 @@ import kotlin.coroutines.jvm.internal.ContinuationImpl;
 public final class WorkerContinuation extends ContinuationImpl {
     public int label;
     public Object result;
-    public final com.dronetrake.sync.SyncWorker this$0;
+    public final com.dronetrake.sync.SyncWorker worker;
 
     public WorkerContinuation(com.dronetrake.sync.SyncWorker syncWorker, Continuation continuation) {
         super(continuation);
-        this.this$0 = syncWorker;
+        this.worker = syncWorker;
     }
 
     @Override
     public final Object invokeSuspend(Object obj) {
         this.result = obj;
         this.label |= Integer.MIN_VALUE;
-        return this.this$0.doWork(this);
+        return this.worker.doWork(this);
     }
 }

@@ -32,7 +32,7 @@ import app.pelbetix.ActivityResultHandler;
 import app.pelbetix.ChannelList;
 import app.pelbetix.ChannelsCoroutine;
 import app.pelbetix.ErrorResult;
-import app.pelbetix.FlightRecord;
+import app.pelbetix.Channel;
 import app.pelbetix.FlightRecordLocator;
 import app.pelbetix.GuestPairCoroutine;
 import app.pelbetix.LinkedResult;
@@ -44,9 +44,9 @@ import app.pelbetix.PairResult;
 import app.pelbetix.PilotCancelListener;
 import app.pelbetix.ProtoKeyParser;
 import app.pelbetix.RoleChooserListener;
-import app.pelbetix.RoleDialogListener;
+import app.pelbetix.OrgChoiceListener;
 import app.pelbetix.StorageAppEntry;
-import app.pelbetix.SyncItemsAction;
+import app.pelbetix.NetworkStepAction;
 import app.pelbetix.SystemHelper;
 
 import documents.DocumentFileNode;
@@ -79,7 +79,7 @@ public final class MainActivity extends AppCompatActivity {
     /** Whether the selected channel is live: the live button then stops it. */
     public boolean active;
     public Object channels = EmptyList.INSTANCE;
-    public ActivityResultLauncher documentPickerLauncher;
+    public ActivityResultLauncher locationPermissionLauncher;
     private ActivityResultLauncher folderLauncher;
     private ActivityResultLauncher storageLauncher;
     private final SharedPreferences.OnSharedPreferenceChangeListener reportListener = (prefs, key) -> {
@@ -94,7 +94,7 @@ public final class MainActivity extends AppCompatActivity {
         setContentView(R.layout.activity_main);
         ProtoKeyParser callbacks = new ProtoKeyParser(0);
         ViewCompat.setOnApplyWindowInsetsListener(findViewById(R.id.main), callbacks);
-        documentPickerLauncher = registerForActivityResult(new ActivityResultContracts.RequestPermission(), new ActivityResultHandler(this, 1));
+        locationPermissionLauncher = registerForActivityResult(new ActivityResultContracts.RequestPermission(), new ActivityResultHandler(this, 1));
         folderLauncher = registerForActivityResult(new ActivityResultContracts.OpenDocumentTree(), new ActivityResultHandler(this, 0));
         storageLauncher = registerForActivityResult(new ActivityResultContracts.RequestPermission(), new ActivityResultHandler(this, 2));
         ActivityResultLauncher notificationLauncher = registerForActivityResult(new ActivityResultContracts.RequestPermission(), callbacks);
@@ -198,7 +198,7 @@ public final class MainActivity extends AppCompatActivity {
             setStatusText(getString(R.string.campi_vuoti));
             return;
         }
-        launch(new SyncItemsAction(this, 0, baseUrl, email, password, new LoginCoroutine(baseUrl, email, password, null), null));
+        launch(new NetworkStepAction(this, 0, baseUrl, email, password, new LoginCoroutine(baseUrl, email, password, null), null));
     }
 
     private void guestPair() {
@@ -209,7 +209,7 @@ public final class MainActivity extends AppCompatActivity {
             setStatusText(getString(R.string.campi_vuoti));
             return;
         }
-        launch(new SyncItemsAction(this, 0, baseUrl, "", "", new GuestPairCoroutine(baseUrl, organization, code, null), null));
+        launch(new NetworkStepAction(this, 0, baseUrl, "", "", new GuestPairCoroutine(baseUrl, organization, code, null), null));
     }
 
     private String serverUrl() {
@@ -238,7 +238,7 @@ public final class MainActivity extends AppCompatActivity {
             }
             new AlertDialog.Builder(this)
                     .setTitle(R.string.scegli_org)
-                    .setItems(names, new RoleDialogListener(this, baseUrl, email, password, organizations))
+                    .setItems(names, new OrgChoiceListener(this, baseUrl, email, password, organizations))
                     .show();
         } else {
             setStatusText(((ErrorResult) result).message);
@@ -351,11 +351,11 @@ public final class MainActivity extends AppCompatActivity {
         }
         String baseUrl = AppPrefs.baseUrl(this);
         boolean bodycam = "operatore".equals(AppPrefs.role(this));
-        launch(new SyncItemsAction(this, 1, baseUrl, "", "", new ChannelsCoroutine(baseUrl, AppPrefs.accessToken(this), bodycam, null), null));
+        launch(new NetworkStepAction(this, 1, baseUrl, "", "", new ChannelsCoroutine(baseUrl, AppPrefs.accessToken(this), bodycam, null), null));
     }
 
-    private FlightRecord selectedChannel() {
-        return (FlightRecord) CollectionsKt.getOrNull((List) channels, ((Spinner) findViewById(R.id.spinner_canali)).getSelectedItemPosition());
+    private Channel selectedChannel() {
+        return (Channel) CollectionsKt.getOrNull((List) channels, ((Spinner) findViewById(R.id.spinner_canali)).getSelectedItemPosition());
     }
 
     /** The channel list: the spinner keeps the channel that was selected. */
@@ -363,14 +363,14 @@ public final class MainActivity extends AppCompatActivity {
         if (list.error != null) {
             setStatusText(list.error);
         }
-        FlightRecord selected = selectedChannel();
+        Channel selected = selectedChannel();
         channels = list.channels;
         Spinner spinner = findViewById(R.id.spinner_canali);
         ArrayAdapter adapter = new ArrayAdapter(this, android.R.layout.simple_spinner_item, (List) channels);
         adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         spinner.setAdapter(adapter);
         for (int i = 0; selected != null && i < ((List) channels).size(); i++) {
-            if (((FlightRecord) ((List) channels).get(i)).flightId == selected.flightId) {
+            if (((Channel) ((List) channels).get(i)).id == selected.id) {
                 spinner.setSelection(i);
             }
         }
@@ -380,19 +380,19 @@ public final class MainActivity extends AppCompatActivity {
     }
 
     private void updateActive() {
-        FlightRecord channel = selectedChannel();
+        Channel channel = selectedChannel();
         active = channel != null && channel.live;
         ((TextView) findViewById(R.id.button_diretta)).setText(active ? R.string.ferma_diretta : R.string.avvia_diretta);
     }
 
     private void toggleLive() {
-        FlightRecord channel = selectedChannel();
+        Channel channel = selectedChannel();
         if (!AppPrefs.isReady(this) || channel == null) {
             setStatusText(getString(R.string.log_radiocomando_offline));
             return;
         }
         String baseUrl = AppPrefs.baseUrl(this);
-        launch(new SyncItemsAction(this, 2, baseUrl, "", "", new LiveToggleCoroutine(this, baseUrl, AppPrefs.accessToken(this), channel, null), null));
+        launch(new NetworkStepAction(this, 2, baseUrl, "", "", new LiveToggleCoroutine(this, baseUrl, AppPrefs.accessToken(this), channel, null), null));
     }
 
     /** The server's answer to a live start or stop; the channels are read again to follow it. */
@@ -403,10 +403,10 @@ public final class MainActivity extends AppCompatActivity {
 
     /** Starts sharing the position for the selected channel. */
     public void startSelectedChannel() {
-        FlightRecord channel = selectedChannel();
+        Channel channel = selectedChannel();
         if (channel == null) {
             return;
         }
-        SystemHelper.startForegroundService(this, new Intent(this, PosizioneService.class).putExtra("channel_id", channel.flightId));
+        SystemHelper.startForegroundService(this, new Intent(this, PosizioneService.class).putExtra("channel_id", channel.id));
     }
 }
