@@ -1,5 +1,6 @@
 package app.pelbetix;
 
+import android.content.Intent;
 import android.net.Uri;
 
 import androidx.appcompat.widget.SwitchCompat;
@@ -7,7 +8,6 @@ import androidx.appcompat.widget.SwitchCompat;
 import com.dronetrake.sync.MainActivity;
 import com.dronetrake.sync.R;
 
-import java.util.List;
 
 import kotlin.jvm.internal.Intrinsics;
 import prefs.AppPrefs;
@@ -34,33 +34,30 @@ public final class ActivityResultHandler implements ActivityResultCallback {
         switch (this.kind) {
             case 0: {
                 Uri uri = (Uri) obj;
-                List list = MainActivity.FILE_MANAGER_PACKAGES;
                 // A null URI leaves the stored folder and the status untouched.
                 if (uri != null) {
-                    // Flag 1 is the read-grant flag. Persisting it keeps access to the tree across
-                    // restarts, so the saved tree_uri stays usable.
-                    mainActivity.getContentResolver().takePersistableUriPermission(uri, 1);
-                    String string = uri.toString();
-                    Intrinsics.checkNotNullExpressionValue(string, "toString(...)");
-                    AppPrefs.prefs(mainActivity).edit().putString("tree_uri", string).apply();
+                    // Persisting the read grant keeps access to the tree across restarts, so the
+                    // saved tree_uri stays usable.
+                    mainActivity.getContentResolver().takePersistableUriPermission(uri, Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                    String treeUri = uri.toString();
+                    Intrinsics.checkNotNullExpressionValue(treeUri, "toString(...)");
+                    AppPrefs.prefs(mainActivity).edit().putString("tree_uri", treeUri).apply();
                     mainActivity.updateFolderStatus();
                 }
                 break;
             }
             case 1: {
-                List list = MainActivity.FILE_MANAGER_PACKAGES;
                 if (((Boolean) obj).booleanValue()) {
                     mainActivity.startSelectedChannel();
                 } else {
                     ((SwitchCompat) mainActivity.findViewById(R.id.switch_radio)).setChecked(false);
-                    String string2 = mainActivity.getString(R.string.log_perm_posizione_negata);
-                    Intrinsics.checkNotNullExpressionValue(string2, "getString(...)");
-                    mainActivity.setStatusText(string2);
+                    String message = mainActivity.getString(R.string.log_perm_posizione_negata);
+                    Intrinsics.checkNotNullExpressionValue(message, "getString(...)");
+                    mainActivity.setStatusText(message);
                 }
                 break;
             }
             default: {
-                List list = MainActivity.FILE_MANAGER_PACKAGES;
                 // A false result does nothing, so the previous folder state stays on screen.
                 if (((Boolean) obj).booleanValue()) {
                     mainActivity.detectAutoPath();

@@ -30,10 +30,8 @@ public abstract class ApiRequests {
     static {
         OkHttpClient.Builder builder = new OkHttpClient.Builder();
         TimeUnit unit = TimeUnit.SECONDS;
-        Intrinsics.checkNotNullParameter(unit, "unit");
         // Both timeouts are given in seconds, 10 here and 20 below.
         builder.connectTimeout(10L, unit);
-        Intrinsics.checkNotNullParameter(unit, "unit");
         builder.readTimeout(20L, unit);
         httpClient = builder.build();
     }
@@ -52,13 +50,12 @@ public abstract class ApiRequests {
             Request request = requestBuilder.build();
             response = httpClient.newCall(request).execute();
             serverMessage = null;
-        } catch (Exception e2) {
-            Boolean bool = Boolean.FALSE;
-            String message2 = e2.getMessage();
-            if (message2 == null) {
-                message2 = "?";
+        } catch (Exception e) {
+            String error = e.getMessage();
+            if (error == null) {
+                error = "?";
             }
-            return new Pair(bool, message2);
+            return new Pair(Boolean.FALSE, error);
         }
         Pair result;
         try {
@@ -99,7 +96,7 @@ public abstract class ApiRequests {
             }
         }
         // This is reached only on the normal path. On an error, the catch above passes the
-        // response to u0.z_2.j before rethrowing.
+        // response to CloseableKt.closeFinally before rethrowing.
         response.close();
         return result;
     }

@@ -2,9 +2,8 @@ package app.pelbetix;
 
 import kotlin.jvm.functions.Function1;
 
-import java.util.Arrays;
 
-/** Formatta un byte in esadecimale a due cifre, oppure restituisce la cartella di un candidato. */
+/** Formatta un byte in esadecimale a due cifre, oppure restituisce il nome di un candidato. */
 public final class ByteFormatter implements Function1 {
 
     public final int kind;
@@ -23,14 +22,14 @@ public final class ByteFormatter implements Function1 {
                 bt.byteValue();
                 // A negative byte such as -1 prints as "ff", because %02x formats a Byte as
                 // unsigned.
-                return String.format("%02x", Arrays.copyOf(new Object[] { bt }, 1));
+                return String.format("%02x", bt);
             }
             case 1:
                 return ((Candidate) obj).name;
             default:
                 Byte bt = (Byte)obj;
                 bt.byteValue();
-                return String.format("%02x", Arrays.copyOf(new Object[] { bt }, 1));
+                return String.format("%02x", bt);
         }
     }
 }

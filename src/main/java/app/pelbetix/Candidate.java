@@ -5,18 +5,18 @@ import kotlin.jvm.internal.Intrinsics;
 
 public final class Candidate {
 
-    public final java.lang.String name;
+    public final String name;
     public final long size;
     public final Function0 loader;
 
-    public Candidate(java.lang.String str, long size, Function0 loader) {
-        this.name = str;
+    public Candidate(String name, long size, Function0 loader) {
+        this.name = name;
         this.size = size;
         this.loader = loader;
     }
 
     @Override
-    public final boolean equals(final java.lang.Object obj) {
+    public final boolean equals(final Object obj) {
         if (this == obj) {
             return true;
         }
@@ -29,11 +29,11 @@ public final class Candidate {
 
     @Override
     public final int hashCode() {
-        return this.loader.hashCode() + ((java.lang.Long.hashCode(this.size) + (this.name.hashCode() * 31)) * 31);
+        return this.loader.hashCode() + ((Long.hashCode(this.size) + (this.name.hashCode() * 31)) * 31);
     }
 
     @Override
-    public final java.lang.String toString() {
+    public final String toString() {
         return "Candidato(nome=" + this.name + ", taglia=" + this.size + ", leggi=" + this.loader + ")";
     }
 }

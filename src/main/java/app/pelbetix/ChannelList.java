@@ -13,7 +13,7 @@ import java.util.List;
 public final class ChannelList {
 
     public final String organization;
-    public final Object channels;
+    public final List channels;
     public final boolean radioOnline;
     public final String error;
 

@@ -10,7 +10,6 @@ import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.io.CloseableKt;
 import kotlin.jvm.functions.Function2;
-import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
 import okhttp3.ResponseBody;
@@ -30,18 +29,16 @@ public final class ChannelsCoroutine extends SuspendLambda implements Function2<
     public final String token;
     public final boolean bodycam;
 
-    public ChannelsCoroutine(String str, String str2, boolean z, Continuation continuation) {
+    public ChannelsCoroutine(String baseUrl, String token, boolean bodycam, Continuation continuation) {
         super(2, continuation);
-        this.baseUrl = str;
-        this.token = str2;
-        this.bodycam = z;
+        this.baseUrl = baseUrl;
+        this.token = token;
+        this.bodycam = bodycam;
     }
 
     @Override
     public final Continuation create(Object obj, Continuation continuation) {
-        String str = this.token;
-        boolean z = this.bodycam;
-        return new ChannelsCoroutine(this.baseUrl, str, z, continuation);
+        return new ChannelsCoroutine(this.baseUrl, this.token, this.bodycam, continuation);
     }
 
     @Override
@@ -54,18 +51,14 @@ public final class ChannelsCoroutine extends SuspendLambda implements Function2<
         try {
             ResultKt.throwOnFailure(obj);
             // The flag picks the type query value, "bodycam" or "drone".
-            String str = this.bodycam ? "bodycam" : "drone";
+            String type = this.bodycam ? "bodycam" : "drone";
             // The same empty list is used by every failure result.
             EmptyList emptyList = EmptyList.INSTANCE;
-            String str2 = this.baseUrl;
-            String str3 = this.token;
             Response httpResponse;
             try {
-                OkHttpClient client = ApiRequests.httpClient;
-                Request.Builder authorizedRequest = ApiRequests.authorizedRequest(str2 + "/integrations/dji/channels?type=" + str, str3);
+                Request.Builder authorizedRequest = ApiRequests.authorizedRequest(this.baseUrl + "/integrations/dji/channels?type=" + type, this.token);
                 authorizedRequest.method("GET", null);
-                Request build = authorizedRequest.build();
-                httpResponse = client.newCall(build).execute();
+                httpResponse = ApiRequests.httpClient.newCall(authorizedRequest.build()).execute();
             } catch (Exception e) {
                 String message = e.getMessage();
                 if (message == null) {
@@ -88,43 +81,37 @@ public final class ChannelsCoroutine extends SuspendLambda implements Function2<
                 } catch (Throwable parseError) {
                     jsonObject = ResultKt.createFailure(parseError);
                 }
-                JSONObject jSONObject = (JSONObject) (jsonObject instanceof Result.Failure ? null : jsonObject);
-                if (jSONObject == null) {
+                JSONObject json = (JSONObject) (jsonObject instanceof Result.Failure ? null : jsonObject);
+                if (json == null) {
                     // An unreadable body is reported before the status is checked. So a non-JSON
                     // 500 reads "risposta illeggibile", not "HTTP 500".
                     result = new ChannelList("", emptyList, false, "risposta illeggibile");
                 } else {
-                    int i = httpResponse.code();
+                    int code = httpResponse.code();
                     // Any 2xx counts as success here, unlike the pairing calls, which require
                     // exactly 200.
-                    if (!(200 <= i && i < 300)) {
-                        String optString = jSONObject.optString("message", "HTTP " + i);
-                        result = new ChannelList("", emptyList, false, optString);
+                    if (!(200 <= code && code < 300)) {
+                        result = new ChannelList("", emptyList, false, json.optString("message", "HTTP " + code));
                     } else {
-                        JSONArray optJSONArray = jSONObject.optJSONArray("channels");
+                        JSONArray channels = json.optJSONArray("channels");
                         ListBuilder list = new ListBuilder(10);
                         // A missing "channels" array gives zero iterations and an empty list, not
                         // an error.
-                        int length = optJSONArray != null ? optJSONArray.length() : 0;
-                        for (int i2 = 0; i2 < length; i2++) {
+                        int length = channels != null ? channels.length() : 0;
+                        for (int index = 0; index < length; index++) {
                             // getJSONObject and getLong throw on a non-object entry or a missing
                             // id, which aborts the whole list. The other fields default to "" or
                             // false.
-                            JSONObject jSONObject2 = optJSONArray.getJSONObject(i2);
-                            long j = jSONObject2.getLong("id");
-                            String optString2 = jSONObject2.optString("name");
-                            boolean optBoolean = jSONObject2.optBoolean("live");
-                            String optString3 = jSONObject2.optString("rtmp_url");
-                            String optString4 = jSONObject2.optString("bodycam_url");
-                            list.add(new Channel(j, optString2, optBoolean, optString3, optString4));
+                            JSONObject channel = channels.getJSONObject(index);
+                            long id = channel.getLong("id");
+                            list.add(new Channel(id, channel.optString("name"), channel.optBoolean("live"), channel.optString("rtmp_url"), channel.optString("bodycam_url")));
                         }
                         List unmodifiable = CollectionsKt.build(list);
-                        String optString5 = jSONObject.optString("organization");
-                        JSONObject optJSONObject = jSONObject.optJSONObject("controller");
+                        JSONObject controller = json.optJSONObject("controller");
                         // Without a "controller" object, the controller counts as offline.
-                        boolean online = optJSONObject != null ? optJSONObject.optBoolean("online") : false;
+                        boolean online = controller != null ? controller.optBoolean("online") : false;
                         // A null error text marks success.
-                        result = new ChannelList(optString5, unmodifiable, online, null);
+                        result = new ChannelList(json.optString("organization"), unmodifiable, online, null);
                     }
                 }
             } catch (Throwable error) {

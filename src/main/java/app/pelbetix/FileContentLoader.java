@@ -1,33 +1,35 @@
 package app.pelbetix;
 
 import androidx.activity.ComponentActivity;
+
+import com.dronetrake.sync.SyncWorker;
+
 import kotlin.io.FilesKt;
 
 import kotlin.Result;
 import kotlin.ResultKt;
 import kotlin.jvm.functions.Function0;
 
+import java.io.File;
+
 public final class FileContentLoader implements Function0 {
     public final int kind;
     public final Object target;
 
-    public FileContentLoader(com.dronetrake.sync.SyncWorker syncWorker, java.io.File file) {
+    public FileContentLoader(SyncWorker syncWorker, File file) {
         this.kind = 0;
         this.target = file;
     }
 
     @Override
     public final Object invoke() {
-        int kind = this.kind;
-        Object target = this.target;
-        switch (kind) {
+        switch (this.kind) {
             case 0:
-                java.io.File file = (java.io.File) target;
-                com.dronetrake.sync.SyncWorker.Companion companion = com.dronetrake.sync.SyncWorker.Companion;
+                File file = (File) this.target;
                 Object content;
                 try {
                     content = FilesKt.readBytes(file);
-                } catch (java.lang.Throwable th) {
+                } catch (Throwable th) {
                     content = ResultKt.createFailure(th);
                 }
                 if (content instanceof Result.Failure) {
@@ -35,7 +37,7 @@ public final class FileContentLoader implements Function0 {
                 }
                 return (byte[]) content;
             default:
-                ((ComponentActivity) target).reportFullyDrawn();
+                ((ComponentActivity) this.target).reportFullyDrawn();
                 return null;
         }
     }

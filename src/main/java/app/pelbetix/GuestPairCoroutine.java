@@ -7,7 +7,6 @@ import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.io.CloseableKt;
 import kotlin.jvm.functions.Function2;
-import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.RequestBody;
 import okhttp3.Response;
@@ -28,18 +27,16 @@ public final class GuestPairCoroutine extends SuspendLambda implements Function2
     public final String org;
     public final String code;
 
-    public GuestPairCoroutine(String str, String str2, String str3, Continuation continuation) {
+    public GuestPairCoroutine(String baseUrl, String org, String code, Continuation continuation) {
         super(2, continuation);
-        this.baseUrl = str;
-        this.org = str2;
-        this.code = str3;
+        this.baseUrl = baseUrl;
+        this.org = org;
+        this.code = code;
     }
 
     @Override
     public final Continuation create(Object obj, Continuation continuation) {
-        String str = this.org;
-        String str2 = this.code;
-        return new GuestPairCoroutine(this.baseUrl, str, str2, continuation);
+        return new GuestPairCoroutine(this.baseUrl, this.org, this.code, continuation);
     }
 
     @Override
@@ -51,22 +48,18 @@ public final class GuestPairCoroutine extends SuspendLambda implements Function2
     public final Object invokeSuspend(Object obj) {
         try {
             ResultKt.throwOnFailure(obj);
-            String str = this.baseUrl;
-            String str2 = this.org;
-            String str3 = this.code;
-            String requestJson = new JSONObject().put("org", str2).put("code", str3).toString();
+            String requestJson = new JSONObject().put("org", this.org).put("code", this.code).toString();
             Request.Builder httpRequestBuilder = new Request.Builder();
-            httpRequestBuilder.url(str.concat("/integrations/guest/pair"));
+            httpRequestBuilder.url(this.baseUrl.concat("/integrations/guest/pair"));
             // The device's language code, such as "it", goes in Accept-Language.
             String language = Locale.getDefault().getLanguage();
             httpRequestBuilder.header("Accept-Language", language);
             httpRequestBuilder.header("Accept", "application/json");
             httpRequestBuilder.method("POST", RequestBody.create(requestJson, AppPrefs.mediaType("application/json")));
-            Request build = httpRequestBuilder.build();
+            Request request = httpRequestBuilder.build();
             Response httpResponse;
             try {
-                OkHttpClient client = PairingApi.client;
-                httpResponse = client.newCall(build).execute();
+                httpResponse = PairingApi.client.newCall(request).execute();
             } catch (Exception e) {
                 String message = e.getMessage();
                 if (message == null) {
@@ -89,29 +82,25 @@ public final class GuestPairCoroutine extends SuspendLambda implements Function2
                 } catch (Throwable parseError) {
                     jsonObject = ResultKt.createFailure(parseError);
                 }
-                JSONObject jSONObject = (JSONObject) (jsonObject instanceof Result.Failure ? null : jsonObject);
-                int i = httpResponse.code();
-                if (jSONObject != null) {
+                JSONObject json = (JSONObject) (jsonObject instanceof Result.Failure ? null : jsonObject);
+                int code = httpResponse.code();
+                if (json != null) {
                     // Success needs exactly 200 and "ok": true. Otherwise the server's "message"
-                    // is used, or else "HTTP " + i, e.g. "HTTP 500".
-                    if (i == 200 && jSONObject.optBoolean("ok")) {
-                        String optString = jSONObject.optString("organization");
-                        String optString2 = jSONObject.optString("token");
-                        result = new LinkedResult(optString, optString2);
+                    // is used, or else "HTTP " + code, e.g. "HTTP 500".
+                    if (code == 200 && json.optBoolean("ok")) {
+                        result = new LinkedResult(json.optString("organization"), json.optString("token"));
                     } else {
-                        String optString3 = jSONObject.optString("message", "HTTP " + i);
-                        result = new ErrorResult(optString3);
+                        result = new ErrorResult(json.optString("message", "HTTP " + code));
                     }
                 } else {
-                    String str4 = "HTTP " + i;
-                    result = new ErrorResult(str4);
+                    result = new ErrorResult("HTTP " + code);
                 }
             } catch (Throwable error) {
                 CloseableKt.closeFinally(httpResponse, error);
                 throw error;
             }
             // The response is closed only after result is built. If something throws, the catch
-            // above passes the response and the error to u0.z_2.j before rethrowing.
+            // above passes the response and the error to CloseableKt.closeFinally before rethrowing.
             httpResponse.close();
             return result;
         } catch (Throwable thrown) {

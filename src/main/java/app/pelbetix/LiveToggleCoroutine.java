@@ -20,19 +20,17 @@ public final class LiveToggleCoroutine extends SuspendLambda implements Function
     public final String token;
     public final Channel channel;
 
-    public LiveToggleCoroutine(MainActivity mainActivity, String str, String str2, Channel channel, Continuation continuation) {
+    public LiveToggleCoroutine(MainActivity mainActivity, String baseUrl, String token, Channel channel, Continuation continuation) {
         super(2, continuation);
         this.activity = mainActivity;
-        this.baseUrl = str;
-        this.token = str2;
+        this.baseUrl = baseUrl;
+        this.token = token;
         this.channel = channel;
     }
 
     @Override
     public final Continuation create(Object obj, Continuation continuation) {
-        String str = this.token;
-        Channel channel = this.channel;
-        return new LiveToggleCoroutine(this.activity, this.baseUrl, str, channel, continuation);
+        return new LiveToggleCoroutine(this.activity, this.baseUrl, this.token, this.channel, continuation);
     }
 
     @Override
@@ -47,18 +45,13 @@ public final class LiveToggleCoroutine extends SuspendLambda implements Function
             ResultKt.throwOnFailure(obj);
             // active is read when this body runs, not when the coroutine was created.
             if (this.activity.active) {
-                String str = this.baseUrl;
-                String str2 = this.token;
                 // Stop sends an empty JSON object. The channel is not used on this path.
-                apiResult = ApiRequests.postJson(str.concat("/integrations/dji/live/stop"), str2, new JSONObject());
+                apiResult = ApiRequests.postJson(this.baseUrl.concat("/integrations/dji/live/stop"), this.token, new JSONObject());
             } else {
-                Channel channel = this.channel;
-                String str3 = this.baseUrl;
-                String str4 = this.token;
-                String startUrl = str3.concat("/integrations/dji/live/start");
+                String startUrl = this.baseUrl.concat("/integrations/dji/live/start");
                 // Start sends only channel_id, taken from the channel's id.
-                JSONObject put = new JSONObject().put("channel_id", channel.id);
-                apiResult = ApiRequests.postJson(startUrl, str4, put);
+                JSONObject body = new JSONObject().put("channel_id", this.channel.id);
+                apiResult = ApiRequests.postJson(startUrl, this.token, body);
             }
             return apiResult;
         } catch (Throwable thrown) {

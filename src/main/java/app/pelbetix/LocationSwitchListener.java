@@ -3,6 +3,7 @@ package app.pelbetix;
 import kotlin.collections.CollectionsKt;
 
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.widget.CompoundButton;
 import android.widget.Spinner;
 
@@ -28,7 +29,6 @@ public final class LocationSwitchListener implements CompoundButton.OnCheckedCha
 
     @Override // android.widget.CompoundButton.OnCheckedChangeListener
     public final void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
-        List list = MainActivity.FILE_MANAGER_PACKAGES;
         Intrinsics.checkNotNullParameter(compoundButton, "<unused var>");
         // The listener acts only on a user press or when the new state differs from the service's
         // running flag. A programmatic setChecked that matches the service is ignored, which
@@ -38,16 +38,16 @@ public final class LocationSwitchListener implements CompoundButton.OnCheckedCha
                 MainActivity activity = this.activity;
                 // With no channel at the selected spinner position, the switch reverts and the
                 // radio-offline message is shown instead of starting anything.
-                if ((Channel) CollectionsKt.getOrNull((List) activity.channels, ((Spinner) activity.findViewById(R.id.spinner_canali)).getSelectedItemPosition()) == null) {
+                if (CollectionsKt.getOrNull(activity.channels, ((Spinner) activity.findViewById(R.id.spinner_canali)).getSelectedItemPosition()) == null) {
                     ((SwitchCompat) activity.findViewById(R.id.switch_radio)).setChecked(false);
-                    String string = activity.getString(R.string.log_radiocomando_offline);
-                    Intrinsics.checkNotNullExpressionValue(string, "getString(...)");
-                    activity.setStatusText(string);
+                    String message = activity.getString(R.string.log_radiocomando_offline);
+                    Intrinsics.checkNotNullExpressionValue(message, "getString(...)");
+                    activity.setStatusText(message);
                     return;
                 }
-                // A result of 0 means the permission is granted. Otherwise the permission is
-                // requested, and the request's result decides whether the channel starts.
-                if (activity.checkSelfPermission("android.permission.ACCESS_FINE_LOCATION") != 0) {
+                // Without the permission it is requested, and the request's result decides whether
+                // the channel starts.
+                if (activity.checkSelfPermission("android.permission.ACCESS_FINE_LOCATION") != PackageManager.PERMISSION_GRANTED) {
                     activity.locationPermissionLauncher.launch("android.permission.ACCESS_FINE_LOCATION");
                     return;
                 } else {
@@ -57,8 +57,7 @@ public final class LocationSwitchListener implements CompoundButton.OnCheckedCha
             }
             // Unchecking always stops the position service.
             MainActivity mainActivity = this.activity;
-            boolean running = PosizioneService.running;
-            mainActivity.stopService(new Intent(mainActivity, (Class<?>) PosizioneService.class));
+            mainActivity.stopService(new Intent(mainActivity, PosizioneService.class));
         }
     }
 }

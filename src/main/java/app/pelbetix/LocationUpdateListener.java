@@ -23,7 +23,6 @@ public final class LocationUpdateListener implements LocationListener {
      */
     @Override
     public final void onLocationChanged(Location posizione) {
-        boolean running = PosizioneService.running;
         // Fails right away if the platform passes a null location, so no null ever reaches the
         // service.
         Intrinsics.checkNotNullParameter(posizione, "posizione");

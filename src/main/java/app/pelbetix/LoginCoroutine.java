@@ -15,20 +15,18 @@ public final class LoginCoroutine extends SuspendLambda implements Function2<Obj
     public final String email;
     public final String password;
 
-    public LoginCoroutine(String str, String str2, String str3, Continuation continuation) {
+    public LoginCoroutine(String baseUrl, String email, String password, Continuation continuation) {
         super(2, continuation);
-        this.baseUrl = str;
-        this.email = str2;
-        this.password = str3;
+        this.baseUrl = baseUrl;
+        this.email = email;
+        this.password = password;
     }
 
     @Override
     public final Continuation create(Object obj, Continuation continuation) {
-        String str = this.email;
-        String str2 = this.password;
         // Copies the three inputs into a new instance bound to the given continuation. obj is not
         // used.
-        return new LoginCoroutine(this.baseUrl, str, str2, continuation);
+        return new LoginCoroutine(this.baseUrl, this.email, this.password, continuation);
     }
 
     @Override
@@ -39,10 +37,7 @@ public final class LoginCoroutine extends SuspendLambda implements Function2<Obj
     @Override
     public final Object invokeSuspend(Object obj) {
         ResultKt.throwOnFailure(obj);
-        String str = this.baseUrl;
-        String str2 = this.email;
-        String str3 = this.password;
         // Passing null leaves organization_id out of the request body.
-        return PairingApi.login(str, str2, str3, null);
+        return PairingApi.login(this.baseUrl, this.email, this.password, null);
     }
 }

@@ -10,7 +10,6 @@ import android.content.DialogInterface;
 import com.dronetrake.sync.MainActivity;
 
 import java.util.ArrayList;
-import java.util.List;
 
 /**
  * Captures the server, the login and the organizations offered, so that a click on one of them
@@ -34,7 +33,6 @@ public final class OrgChoiceListener implements DialogInterface.OnClickListener 
 
     @Override // android.content.DialogInterface.OnClickListener
     public final void onClick(DialogInterface dialogInterface, int which) {
-        List list = MainActivity.FILE_MANAGER_PACKAGES;
         MainActivity mainActivity = this.activity;
         // The clicked index `which` is passed along with the captured values, and the work is tied
         // to the activity's lifecycle.

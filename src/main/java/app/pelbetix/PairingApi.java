@@ -23,7 +23,6 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 import java.util.ArrayList;
-import java.util.Iterator;
 import java.util.Locale;
 
 import prefs.AppPrefs;
@@ -48,25 +47,23 @@ public abstract class PairingApi {
      */
     public static PairResult login(String baseUrl, String email, String password, Long organizationId) {
         try {
-            JSONObject put = new JSONObject().put("email", email).put("password", password);
+            JSONObject body = new JSONObject().put("email", email).put("password", password);
             // organization_id is sent only on the retry after a pick in SelectOrgCoroutine. The
             // first attempt leaves it out.
             if (organizationId != null) {
-                put.put("organization_id", organizationId.longValue());
+                body.put("organization_id", organizationId.longValue());
             }
-            String jsonBody = put.toString();
-            String str2 = baseUrl;
+            String jsonBody = body.toString();
             Request.Builder httpRequestBuilder = new Request.Builder();
-            httpRequestBuilder.url(str2.concat("/integrations/dji/pair"));
+            httpRequestBuilder.url(baseUrl.concat("/integrations/dji/pair"));
             String language = Locale.getDefault().getLanguage();
             httpRequestBuilder.header("Accept-Language", language);
             httpRequestBuilder.header("Accept", "application/json");
             httpRequestBuilder.method("POST", RequestBody.create(jsonBody, AppPrefs.mediaType("application/json")));
-            Request build = httpRequestBuilder.build();
+            Request request = httpRequestBuilder.build();
             Response httpResponse;
             try {
-                OkHttpClient r3 = client;
-                httpResponse = r3.newCall(build).execute();
+                httpResponse = client.newCall(request).execute();
             } catch (Exception e) {
                 String message = e.getMessage();
                 if (message == null) {
@@ -87,46 +84,42 @@ public abstract class PairingApi {
                 } catch (Throwable parseError) {
                     jsonObject = ResultKt.createFailure(parseError);
                 }
-                JSONObject jSONObject = (JSONObject) (jsonObject instanceof Result.Failure ? null : jsonObject);
-                int i = httpResponse.code();
-                if (jSONObject != null) {
+                JSONObject json = (JSONObject) (jsonObject instanceof Result.Failure ? null : jsonObject);
+                int code = httpResponse.code();
+                if (json != null) {
                     // Both outcomes need exactly 200. "esito" selects "collegato" or "scegli_org".
                     // Anything else, even with 200, becomes an error using "message" or "HTTP " +
-                    // i.
-                    if (i == 200 && Intrinsics.areEqual(jSONObject.optString("esito"), "collegato")) {
-                        String optString = jSONObject.optString("organization");
-                        String optString2 = jSONObject.optString("token");
-                        result = new LinkedResult(optString, optString2);
-                    } else if (i == 200 && Intrinsics.areEqual(jSONObject.optString("esito"), "scegli_org")) {
-                        JSONArray optJSONArray = jSONObject.optJSONArray("organizations");
+                    // code.
+                    if (code == 200 && Intrinsics.areEqual(json.optString("esito"), "collegato")) {
+                        result = new LinkedResult(json.optString("organization"), json.optString("token"));
+                    } else if (code == 200 && Intrinsics.areEqual(json.optString("esito"), "scegli_org")) {
+                        JSONArray organizations = json.optJSONArray("organizations");
                         // A "scegli_org" reply without an "organizations" array yields
                         // ErrorResult("?").
-                        if (optJSONArray != null) {
+                        if (organizations != null) {
                             // Indici da 0 (incluso) a length (escluso): una coppia (id, nome) per organizzazione.
-                            IntRange intRange = RangesKt.until(0, optJSONArray.length());
-                            ArrayList arrayList2 = new ArrayList(CollectionsKt.collectionSizeOrDefault(intRange, 10));
-                            Iterator it = intRange.iterator();
+                            IntRange indices = RangesKt.until(0, organizations.length());
+                            ArrayList choices = new ArrayList(CollectionsKt.collectionSizeOrDefault(indices, 10));
+                            IntIterator it = indices.iterator();
                             while (it.hasNext()) {
-                                IntIterator intProgressionIterator = (IntIterator) it;
-                                int nextInt = intProgressionIterator.nextInt();
+                                int index = it.nextInt();
                                 // getLong and getString throw when id or name is missing. That
                                 // fails the whole login rather than skipping the entry.
-                                JSONObject jSONObject2 = optJSONArray.getJSONObject(nextInt);
-                                Long id = jSONObject2.getLong("id");
-                                String name = jSONObject2.getString("name");
-                                arrayList2.add(new Pair(id, name));
+                                JSONObject organization = organizations.getJSONObject(index);
+                                Long id = organization.getLong("id");
+                                String name = organization.getString("name");
+                                choices.add(new Pair(id, name));
                             }
-                            result = new OrgChoiceResult(arrayList2);
+                            result = new OrgChoiceResult(choices);
                         } else {
                             result = new ErrorResult("?");
                         }
                     } else {
-                        String optString3 = jSONObject.optString("message", "HTTP " + i);
-                        result = new ErrorResult(optString3);
+                        result = new ErrorResult(json.optString("message", "HTTP " + code));
                     }
                 } else {
-                    // An unreadable body gives "HTTP " + i, e.g. "HTTP 502".
-                    result = new ErrorResult("HTTP " + i);
+                    // An unreadable body gives "HTTP " + code, e.g. "HTTP 502".
+                    result = new ErrorResult("HTTP " + code);
                 }
             } catch (Throwable error) {
                 CloseableKt.closeFinally(httpResponse, error);

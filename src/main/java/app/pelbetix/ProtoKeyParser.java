@@ -11,7 +11,6 @@ import com.dronetrake.sync.MainActivity;
 
 import java.security.GeneralSecurityException;
 import java.security.InvalidAlgorithmParameterException;
-import java.util.List;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -41,7 +40,6 @@ public final class ProtoKeyParser implements OnApplyWindowInsetsListener, Activi
 
     @Override
     public WindowInsetsCompat onApplyWindowInsets(View view, WindowInsetsCompat windowInsetsCompat) {
-        List list = MainActivity.FILE_MANAGER_PACKAGES;
         Intrinsics.checkNotNullParameter(view, "vista");
         Insets insets = windowInsetsCompat.getInsets(WindowInsetsCompat.Type.systemBars());
         Intrinsics.checkNotNullExpressionValue(insets, "getInsets(...)");
@@ -53,8 +51,6 @@ public final class ProtoKeyParser implements OnApplyWindowInsetsListener, Activi
     @Override
     public void onActivityResult(Object result) {
         // The result is accepted without further handling
-        Boolean granted = (Boolean) result;
-        List list = MainActivity.FILE_MANAGER_PACKAGES;
     }
 
     @Override // r0.k

@@ -19,19 +19,18 @@ public final class SelectOrgCoroutine extends SuspendLambda implements Function2
     public final ArrayList orgs;
     public final int index;
 
-    public SelectOrgCoroutine(String str, String str2, String str3, ArrayList arrayList, int i, Continuation continuation) {
+    public SelectOrgCoroutine(String baseUrl, String email, String password, ArrayList orgs, int index, Continuation continuation) {
         super(2, continuation);
-        this.baseUrl = str;
-        this.email = str2;
-        this.password = str3;
-        this.orgs = arrayList;
-        this.index = i;
+        this.baseUrl = baseUrl;
+        this.email = email;
+        this.password = password;
+        this.orgs = orgs;
+        this.index = index;
     }
 
     @Override
     public final Continuation create(Object obj, Continuation continuation) {
-        ArrayList arrayList = this.orgs;
-        return new SelectOrgCoroutine(this.baseUrl, this.email, this.password, arrayList, this.index, continuation);
+        return new SelectOrgCoroutine(this.baseUrl, this.email, this.password, this.orgs, this.index, continuation);
     }
 
     @Override
@@ -42,12 +41,9 @@ public final class SelectOrgCoroutine extends SuspendLambda implements Function2
     @Override
     public final Object invokeSuspend(Object obj) {
         ResultKt.throwOnFailure(obj);
-        String str = this.baseUrl;
-        String str2 = this.email;
-        String str3 = this.password;
         // index must lie within orgs, or get throws IndexOutOfBoundsException. The entry's first
         // value, the id, is cast to Long and sent as organization_id.
-        Long l = (Long) ((Pair) this.orgs.get(this.index)).getFirst();
-        return PairingApi.login(str, str2, str3, l);
+        Long organizationId = (Long) ((Pair) this.orgs.get(this.index)).getFirst();
+        return PairingApi.login(this.baseUrl, this.email, this.password, organizationId);
     }
 }

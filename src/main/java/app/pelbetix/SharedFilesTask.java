@@ -1,9 +1,13 @@
 package app.pelbetix;
 
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.database.Cursor;
+import android.net.Uri;
+
 import androidx.work.ListenableWorker;
 import kotlin.collections.ArraysKt;
 import kotlin.text.StringsKt;
-import kotlinx.coroutines.CoroutineScope;
 
 import kotlin.NoWhenBranchMatchedException;
 import kotlin.Result;
@@ -16,19 +20,26 @@ import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.io.CloseableKt;
 import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.Intrinsics;
-import okhttp3.OkHttpClient;
 
 import com.dronetrake.sync.R;
+import com.dronetrake.sync.SharedFilesWorker;
 
 import prefs.AppPrefs;
 
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.security.MessageDigest;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Locale;
+
 public final class SharedFilesTask extends SuspendLambda implements Function2<Object, Object, Object> {
-    public final com.dronetrake.sync.SharedFilesWorker worker;
+    public final SharedFilesWorker worker;
 
-    public java.lang.Object scope;
+    public Object scope;
 
 
-    public SharedFilesTask(com.dronetrake.sync.SharedFilesWorker sharedFilesWorker, Continuation continuation) {
+    public SharedFilesTask(SharedFilesWorker sharedFilesWorker, Continuation continuation) {
         super(2, continuation);
         this.worker = sharedFilesWorker;
     }
@@ -42,39 +53,36 @@ public final class SharedFilesTask extends SuspendLambda implements Function2<Ob
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        CoroutineScope coroutineScope = (CoroutineScope) obj;
-        return ((SharedFilesTask) create(coroutineScope, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
+        return ((SharedFilesTask) create(obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object obj) {
         try {
             ResultKt.throwOnFailure(obj);
-            CoroutineScope coroutineScope = (CoroutineScope) this.scope;
-            com.dronetrake.sync.SharedFilesWorker sharedFilesWorker = this.worker;
-            android.content.Context applicationContext = sharedFilesWorker.getApplicationContext();
+            SharedFilesWorker sharedFilesWorker = this.worker;
+            Context applicationContext = sharedFilesWorker.getApplicationContext();
             Intrinsics.checkNotNullExpressionValue(applicationContext, "getApplicationContext(...)");
-            java.lang.Object urisValue = sharedFilesWorker.getInputData().getKeyValueMap().get("uris");
-            if (!(urisValue instanceof java.lang.String[])) {
+            Object urisValue = sharedFilesWorker.getInputData().getKeyValueMap().get("uris");
+            if (!(urisValue instanceof String[])) {
                 urisValue = null;
             }
-            java.lang.String[] uris = (java.lang.String[]) urisValue;
+            String[] uris = (String[]) urisValue;
             if (uris == null) {
                 return ListenableWorker.Result.failure();
             } else {
                 if (AppPrefs.isReady(applicationContext) && AppPrefs.accessToken(applicationContext).length() != 0) {
-                    java.lang.Object registerValue = sharedFilesWorker.getInputData().getKeyValueMap().get("registra");
-                    boolean register = registerValue instanceof java.lang.Boolean ? ((java.lang.Boolean) registerValue).booleanValue() : false;
-                    java.util.ArrayList arrayList = new java.util.ArrayList();
+                    Object registerValue = sharedFilesWorker.getInputData().getKeyValueMap().get("registra");
+                    boolean register = registerValue instanceof Boolean ? ((Boolean) registerValue).booleanValue() : false;
+                    ArrayList messages = new ArrayList();
                     int length = uris.length;
                     int uploadedCount = 0;
                     int alreadyUploadedCount = 0;
                     for (int index = 0; index < length; index++) {
-                        android.net.Uri uri = android.net.Uri.parse(uris[index]);
+                        Uri uri = Uri.parse(uris[index]);
                         Intrinsics.checkNotNull(uri);
-                        java.util.LinkedHashSet linkedHashSet = com.dronetrake.sync.SharedFilesWorker.blockedExtensions;
-                        android.database.Cursor nameCursor = applicationContext.getContentResolver().query(uri, new java.lang.String[]{"_display_name"}, null, null, null);
-                        java.lang.String displayName = "record.txt";
+                        Cursor nameCursor = applicationContext.getContentResolver().query(uri, new String[]{"_display_name"}, null, null, null);
+                        String displayName = "record.txt";
                         // The last path segment is only used when the provider has no display name row.
                         boolean nameRowFound = false;
                         if (nameCursor != null) {
@@ -82,45 +90,44 @@ public final class SharedFilesTask extends SuspendLambda implements Function2<Ob
                                 int columnIndex = nameCursor.getColumnIndex("_display_name");
                                 if (columnIndex >= 0 && nameCursor.moveToFirst()) {
                                     nameRowFound = true;
-                                    java.lang.String value = nameCursor.getString(columnIndex);
+                                    String value = nameCursor.getString(columnIndex);
                                     if (value != null) {
                                         displayName = value;
                                     }
                                 }
-                            } catch (java.lang.Throwable th) {
+                            } catch (Throwable th) {
                                 CloseableKt.closeFinally(nameCursor, th);
                                 throw th;
                             }
                             nameCursor.close();
                         }
                         if (!nameRowFound) {
-                            java.lang.String lastPathSegment = uri.getLastPathSegment();
+                            String lastPathSegment = uri.getLastPathSegment();
                             if (lastPathSegment != null) {
                                 displayName = lastPathSegment;
                             }
                         }
-                        java.lang.Object mimeType;
+                        Object mimeType;
                         try {
                             mimeType = applicationContext.getContentResolver().getType(uri);
-                        } catch (java.lang.Throwable th) {
+                        } catch (Throwable th) {
                             mimeType = ResultKt.createFailure(th);
                         }
                         if (mimeType instanceof Result.Failure) {
                             mimeType = null;
                         }
-                        java.lang.String mime = (java.lang.String) mimeType;
+                        String mime = (String) mimeType;
                         if (mime == null) {
                             mime = "";
                         }
-                        java.util.LinkedHashSet linkedHashSet2 = com.dronetrake.sync.SharedFilesWorker.blockedExtensions;
-                        if (StringsKt.startsWith(mime, "video/", false) || StringsKt.startsWith(mime, "image/", false) || com.dronetrake.sync.SharedFilesWorker.blockedExtensions.contains(StringsKt.substringAfterLast(displayName, '.', "").toLowerCase(java.util.Locale.ROOT))) {
-                            java.lang.String string = applicationContext.getString(R.string.upload_msg_error_file_type, displayName);
-                            Intrinsics.checkNotNullExpressionValue(string, "getString(...)");
-                            arrayList.add(string);
+                        if (StringsKt.startsWith(mime, "video/", false) || StringsKt.startsWith(mime, "image/", false) || SharedFilesWorker.blockedExtensions.contains(StringsKt.substringAfterLast(displayName, '.', "").toLowerCase(Locale.ROOT))) {
+                            String message = applicationContext.getString(R.string.upload_msg_error_file_type, displayName);
+                            Intrinsics.checkNotNullExpressionValue(message, "getString(...)");
+                            messages.add(message);
                         } else {
                             long size = 0;
                             try {
-                                android.database.Cursor sizeCursor = applicationContext.getContentResolver().query(uri, new java.lang.String[]{"_size"}, null, null, null);
+                                Cursor sizeCursor = applicationContext.getContentResolver().query(uri, new String[]{"_size"}, null, null, null);
                                 if (sizeCursor != null) {
                                     long value = 0;
                                     try {
@@ -128,27 +135,27 @@ public final class SharedFilesTask extends SuspendLambda implements Function2<Ob
                                         if (columnIndex >= 0 && sizeCursor.moveToFirst() && !sizeCursor.isNull(columnIndex)) {
                                             value = sizeCursor.getLong(columnIndex);
                                         }
-                                    } catch (java.lang.Throwable th) {
+                                    } catch (Throwable th) {
                                         CloseableKt.closeFinally(sizeCursor, th);
                                         throw th;
                                     }
                                     sizeCursor.close();
                                     size = value;
                                 }
-                            } catch (java.lang.Throwable th) {
+                            } catch (Throwable th) {
                                 ResultKt.createFailure(th);
                             }
                             if (size > 67108864) {
-                                java.lang.String string2 = applicationContext.getString(R.string.upload_msg_error_file_too_large, displayName);
-                                Intrinsics.checkNotNullExpressionValue(string2, "getString(...)");
-                                arrayList.add(string2);
+                                String message = applicationContext.getString(R.string.upload_msg_error_file_too_large, displayName);
+                                Intrinsics.checkNotNullExpressionValue(message, "getString(...)");
+                                messages.add(message);
                             } else {
-                                java.io.ByteArrayOutputStream byteArrayOutputStream = new java.io.ByteArrayOutputStream();
-                                java.lang.Object readResult = null;
+                                ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
+                                Object readResult = null;
                                 try {
-                                    java.io.InputStream inputStream = applicationContext.getContentResolver().openInputStream(uri);
+                                    InputStream inputStream = applicationContext.getContentResolver().openInputStream(uri);
                                     if (inputStream != null) {
-                                        java.lang.Boolean complete;
+                                        Boolean complete;
                                         try {
                                             byte[] buffer = new byte[262144];
                                             // Stops with FALSE once the buffer has grown past the size limit.
@@ -164,7 +171,7 @@ public final class SharedFilesTask extends SuspendLambda implements Function2<Ob
                                                 }
                                                 byteArrayOutputStream.write(buffer, 0, read);
                                             }
-                                        } catch (java.lang.Throwable th) {
+                                        } catch (Throwable th) {
                                             CloseableKt.closeFinally(inputStream, th);
                                             throw th;
                                         }
@@ -177,32 +184,31 @@ public final class SharedFilesTask extends SuspendLambda implements Function2<Ob
                                 if (readResult instanceof Result.Failure) {
                                     readResult = null;
                                 }
-                                java.lang.Boolean bool = (java.lang.Boolean) readResult;
+                                Boolean readComplete = (Boolean) readResult;
                                 Sentinels unreadable = Sentinels.unreadable;
                                 Sentinels tooLarge = Sentinels.tooLarge;
-                                Object outcome = bool != null ? bool.booleanValue() ? new BinaryPayload(byteArrayOutputStream.toByteArray()) : tooLarge : unreadable;
+                                Object outcome = readComplete != null ? readComplete.booleanValue() ? new BinaryPayload(byteArrayOutputStream.toByteArray()) : tooLarge : unreadable;
                                 if (outcome instanceof BinaryPayload) {
                                     byte[] content = ((BinaryPayload) outcome).bytes;
                                     if (content.length == 0) {
-                                        java.lang.String string3 = applicationContext.getString(R.string.upload_msg_error_empty_file, displayName);
-                                        Intrinsics.checkNotNullExpressionValue(string3, "getString(...)");
-                                        arrayList.add(string3);
+                                        String message = applicationContext.getString(R.string.upload_msg_error_empty_file, displayName);
+                                        Intrinsics.checkNotNullExpressionValue(message, "getString(...)");
+                                        messages.add(message);
                                     } else {
-                                        byte[] digest = java.security.MessageDigest.getInstance("SHA-256").digest(content);
+                                        byte[] digest = MessageDigest.getInstance("SHA-256").digest(content);
                                         Intrinsics.checkNotNullExpressionValue(digest, "digest(...)");
-                                        java.lang.String hash = ArraysKt.joinToString(digest, "", "", "", -1, "...", new ByteFormatter(0));
+                                        String hash = ArraysKt.joinToString(digest, "", "", "", -1, "...", new ByteFormatter(0));
                                         if (AppPrefs.importedHashes(applicationContext).contains(hash)) {
                                             alreadyUploadedCount++;
                                         } else {
-                                            OkHttpClient httpClient = DroneUploader.httpClient;
-                                            java.lang.String accountId = AppPrefs.baseUrl(applicationContext);
-                                            java.lang.String droneId = AppPrefs.accessToken(applicationContext);
-                                            android.content.SharedPreferences preferences = AppPrefs.prefs(applicationContext);
-                                            java.lang.String email = preferences.getString("login_email", "");
+                                            String baseUrl = AppPrefs.baseUrl(applicationContext);
+                                            String token = AppPrefs.accessToken(applicationContext);
+                                            SharedPreferences preferences = AppPrefs.prefs(applicationContext);
+                                            String email = preferences.getString("login_email", "");
                                             if (email == null) {
                                                 email = "";
                                             }
-                                            UploadResult uploadResult = DroneUploader.upload(applicationContext, accountId, droneId, displayName, content, register, email);
+                                            UploadResult uploadResult = DroneUploader.upload(applicationContext, baseUrl, token, displayName, content, register, email);
                                             switch (uploadResult.status.ordinal()) {
                                                 case 0:
                                                     uploadedCount++;
@@ -214,10 +220,10 @@ public final class SharedFilesTask extends SuspendLambda implements Function2<Ob
                                                     break;
                                                 case 2:
                                                 case 4:
-                                                    arrayList.add(uploadResult.message);
+                                                    messages.add(uploadResult.message);
                                                     break;
                                                 case 3:
-                                                    arrayList.add(uploadResult.message);
+                                                    messages.add(uploadResult.message);
                                                     AppPrefs.rememberHash(applicationContext, hash);
                                                     break;
                                                 default:
@@ -226,56 +232,55 @@ public final class SharedFilesTask extends SuspendLambda implements Function2<Ob
                                         }
                                     }
                                 } else if (outcome.equals(tooLarge)) {
-                                    java.lang.String string5 = applicationContext.getString(R.string.upload_msg_error_file_too_large, displayName);
-                                    Intrinsics.checkNotNullExpressionValue(string5, "getString(...)");
-                                    arrayList.add(string5);
+                                    String message = applicationContext.getString(R.string.upload_msg_error_file_too_large, displayName);
+                                    Intrinsics.checkNotNullExpressionValue(message, "getString(...)");
+                                    messages.add(message);
                                 } else {
                                     if (!outcome.equals(unreadable)) {
                                         throw new NoWhenBranchMatchedException();
                                     }
-                                    java.lang.String string6 = applicationContext.getString(R.string.upload_msg_error_empty_file, displayName);
-                                    Intrinsics.checkNotNullExpressionValue(string6, "getString(...)");
-                                    arrayList.add(string6);
+                                    String message = applicationContext.getString(R.string.upload_msg_error_empty_file, displayName);
+                                    Intrinsics.checkNotNullExpressionValue(message, "getString(...)");
+                                    messages.add(message);
                                 }
                             }
                         }
                     }
-                    java.util.LinkedHashSet linkedHashSet3 = com.dronetrake.sync.SharedFilesWorker.blockedExtensions;
                     ListBuilder messageList = new ListBuilder(10);
                     if (uploadedCount > 0) {
-                        java.lang.String string7 = applicationContext.getString(R.string.upload_msg_success_count, java.lang.Integer.valueOf(uploadedCount));
-                        Intrinsics.checkNotNullExpressionValue(string7, "getString(...)");
-                        messageList.add(string7);
+                        String message = applicationContext.getString(R.string.upload_msg_success_count, Integer.valueOf(uploadedCount));
+                        Intrinsics.checkNotNullExpressionValue(message, "getString(...)");
+                        messageList.add(message);
                     }
                     if (alreadyUploadedCount > 0) {
-                        java.lang.String string8 = applicationContext.getString(R.string.upload_msg_already_done, java.lang.Integer.valueOf(alreadyUploadedCount));
-                        Intrinsics.checkNotNullExpressionValue(string8, "getString(...)");
-                        messageList.add(string8);
+                        String message = applicationContext.getString(R.string.upload_msg_already_done, Integer.valueOf(alreadyUploadedCount));
+                        Intrinsics.checkNotNullExpressionValue(message, "getString(...)");
+                        messageList.add(message);
                     }
-                    java.util.List builtMessageList = CollectionsKt.build(messageList);
-                    java.util.ArrayList arrayList2 = new java.util.ArrayList();
+                    List builtMessageList = CollectionsKt.build(messageList);
+                    ArrayList lines = new ArrayList();
                     if (!builtMessageList.isEmpty()) {
-                        arrayList2.add(CollectionsKt.joinToString(builtMessageList, " ", "", "", -1, "...", null));
+                        lines.add(CollectionsKt.joinToString(builtMessageList, " ", "", "", -1, "...", null));
                     }
-                    arrayList2.addAll(arrayList);
-                    if (arrayList2.isEmpty()) {
-                        java.lang.String string9 = applicationContext.getString(R.string.upload_msg_nothing_to_do);
-                        Intrinsics.checkNotNullExpressionValue(string9, "getString(...)");
-                        arrayList2.add(string9);
+                    lines.addAll(messages);
+                    if (lines.isEmpty()) {
+                        String message = applicationContext.getString(R.string.upload_msg_nothing_to_do);
+                        Intrinsics.checkNotNullExpressionValue(message, "getString(...)");
+                        lines.add(message);
                     }
-                    return com.dronetrake.sync.SharedFilesWorker.finishWithMessages(sharedFilesWorker, applicationContext, arrayList2);
+                    return SharedFilesWorker.finishWithMessages(sharedFilesWorker, applicationContext, lines);
                 } else {
-                    java.util.List errorMessages = CollectionsKt.listOf(applicationContext.getString(R.string.setup_drone_id_error_required));
-                    return com.dronetrake.sync.SharedFilesWorker.finishWithMessages(sharedFilesWorker, applicationContext, errorMessages);
+                    List errorMessages = CollectionsKt.listOf(applicationContext.getString(R.string.setup_drone_id_error_required));
+                    return SharedFilesWorker.finishWithMessages(sharedFilesWorker, applicationContext, errorMessages);
                 }
             }
-        } catch (java.lang.Throwable thrown) {
+        } catch (Throwable thrown) {
             throw sneakyThrow(thrown);
         }
     }
 
     // Rethrows checked exceptions without declaring them.
-    private static <T extends java.lang.Throwable> java.lang.RuntimeException sneakyThrow(java.lang.Throwable thrown) throws T {
+    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
         throw (T) thrown;
     }
 }

@@ -23,13 +23,12 @@ public final class StorageAppEntry {
     public final boolean equals(Object o) {
         if (this == o) return true;
         if (!(o instanceof StorageAppEntry)) return false;
-        StorageAppEntry storageappentry = (StorageAppEntry)o;
-        String packageName = storageappentry.packageName;
+        StorageAppEntry other = (StorageAppEntry) o;
         // Compares with nulls allowed, but hashCode dereferences every field, so all three are
         // expected to be non-null.
-        if (!Intrinsics.areEqual(this.packageName, packageName)) return false;
-        if (!Intrinsics.areEqual(label, storageappentry.label)) return false;
-        if (!Intrinsics.areEqual(path, storageappentry.path)) return false;
+        if (!Intrinsics.areEqual(packageName, other.packageName)) return false;
+        if (!Intrinsics.areEqual(label, other.label)) return false;
+        if (!Intrinsics.areEqual(path, other.path)) return false;
         return true;
     }
 
@@ -41,11 +40,11 @@ public final class StorageAppEntry {
 
     @Override
     public final String toString() {
-        StringBuilder stringBuild = new StringBuilder("AppVolo(pacchetto=");
-        stringBuild.append(packageName);
-        stringBuild.append(", nome=");
-        stringBuild.append(label);
-        stringBuild.append(", percorso=");
-        return StringConcat.concat(stringBuild, path, ")");
+        StringBuilder builder = new StringBuilder("AppVolo(pacchetto=");
+        builder.append(packageName);
+        builder.append(", nome=");
+        builder.append(label);
+        builder.append(", percorso=");
+        return StringConcat.concat(builder, path, ")");
     }
 }

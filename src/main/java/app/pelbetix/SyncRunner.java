@@ -12,6 +12,7 @@ import android.util.Log;
 import androidx.work.ListenableWorker;
 
 import com.dronetrake.sync.SyncWorker;
+import com.dronetrake.sync.R;
 
 import prefs.AppPrefs;
 
@@ -239,11 +240,11 @@ public final class SyncRunner extends SuspendLambda implements Function2<Object,
 
             while (fileIterator.hasNext()) {
               File logFile = (File) fileIterator.next();
-              String msg = logFile.getName();
-              Intrinsics.checkNotNullExpressionValue(msg, "getName(...)");
+              String fileName = logFile.getName();
+              Intrinsics.checkNotNullExpressionValue(fileName, "getName(...)");
               long declaredSize = logFile.length();
               FileContentLoader loader = new FileContentLoader(this.worker, logFile);
-              found.add(new Candidate(msg, declaredSize, loader));
+              found.add(new Candidate(fileName, declaredSize, loader));
             }
           } else {
             // A missing or non-directory path yields no candidates, not an error.
@@ -337,8 +338,7 @@ public final class SyncRunner extends SuspendLambda implements Function2<Object,
                 "...",
                 new ByteFormatter(1)
         ).concat(sessionFiles.size() > 4 ? "\u2026" : "");
-        int driverCount = sessionFiles.size();
-        String riga = appContext.getString(2131624189, driverCount, righe.length() == 0 ? "\u2014" : righe);
+        String riga = appContext.getString(R.string.sync_sessione, sessionFiles.size(), righe.length() == 0 ? "\u2014" : righe);
         Intrinsics.checkNotNullExpressionValue(riga, "getString(...)");
         notes.add(riga);
         // In session scope the note is always added, even when no file matches.
@@ -349,23 +349,23 @@ public final class SyncRunner extends SuspendLambda implements Function2<Object,
       int importati = 0;
       int duplicati = 0;
       boolean daRiprovare = false;
-      Iterator driverFile = candidates.iterator();
+      Iterator candidateIterator = candidates.iterator();
 
       //Evaluating single files
       files:
-      while (driverFile.hasNext()) {
-        Candidate candidate = (Candidate) driverFile.next();
+      while (candidateIterator.hasNext()) {
+        Candidate candidate = (Candidate) candidateIterator.next();
         String nomeFile = candidate.name;
         // Files above 64 MiB are not uploaded
         if (candidate.size > 67108864L) {
-          String msgFileTroppoGrande = appContext.getString(2131624164, nomeFile);
+          String msgFileTroppoGrande = appContext.getString(R.string.sync_troppo_grande, nomeFile);
           Intrinsics.checkNotNullExpressionValue(msgFileTroppoGrande, "getString(...)");
           messages.add(msgFileTroppoGrande);
           continue;
         }
         byte[] data = (byte[]) candidate.loader.invoke();
         if (data == null || data.length == 0) {
-          String unreadable = appContext.getString(2131624165, nomeFile);
+          String unreadable = appContext.getString(R.string.sync_illeggibile, nomeFile);
           Intrinsics.checkNotNullExpressionValue(unreadable, "getString(...)");
           messages.add(unreadable);
           continue;
@@ -455,12 +455,12 @@ public final class SyncRunner extends SuspendLambda implements Function2<Object,
 
       ListBuilder summaryParts = new ListBuilder(10);
       if (importati > 0) {
-        String line = appContext.getString(2131624169, importati);
+        String line = appContext.getString(R.string.sync_importati, importati);
         Intrinsics.checkNotNullExpressionValue(line, "getString(...)");
         summaryParts.add(line);
       }
       if (duplicati > 0) {
-        String line = appContext.getString(2131624160, duplicati);
+        String line = appContext.getString(R.string.sync_duplicati, duplicati);
         Intrinsics.checkNotNullExpressionValue(line, "getString(...)");
         summaryParts.add(line);
       }
@@ -476,7 +476,7 @@ public final class SyncRunner extends SuspendLambda implements Function2<Object,
       lines.addAll(messages);
 
       if (lines.isEmpty()) {
-        String nothingToDo = appContext.getString(2131624161);
+        String nothingToDo = appContext.getString(R.string.sync_niente);
         Intrinsics.checkNotNullExpressionValue(nothingToDo, "getString(...)");
         lines.add(nothingToDo);
       }

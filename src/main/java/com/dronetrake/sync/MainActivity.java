@@ -2,6 +2,7 @@ package com.dronetrake.sync;
 
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
@@ -72,13 +73,9 @@ import support.FlightSyncUtils;
 /** The app's screen: role, pairing, log folder and sync, channels and live, position sharing. */
 public final class MainActivity extends AppCompatActivity {
 
-    /** The system's document pickers, which open the drone app's folder. */
-    public static final List FILE_MANAGER_PACKAGES = CollectionsKt.listOf(new String[]{
-            "com.google.android.documentsui", "com.android.documentsui"});
-
     /** Whether the selected channel is live: the live button then stops it. */
     public boolean active;
-    public Object channels = EmptyList.INSTANCE;
+    public List channels = EmptyList.INSTANCE;
     public ActivityResultLauncher locationPermissionLauncher;
     private ActivityResultLauncher folderLauncher;
     private ActivityResultLauncher storageLauncher;
@@ -98,7 +95,7 @@ public final class MainActivity extends AppCompatActivity {
         folderLauncher = registerForActivityResult(new ActivityResultContracts.OpenDocumentTree(), new ActivityResultHandler(this, 0));
         storageLauncher = registerForActivityResult(new ActivityResultContracts.RequestPermission(), new ActivityResultHandler(this, 2));
         ActivityResultLauncher notificationLauncher = registerForActivityResult(new ActivityResultContracts.RequestPermission(), callbacks);
-        if (Build.VERSION.SDK_INT >= 33 && checkSelfPermission("android.permission.POST_NOTIFICATIONS") != 0) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU && checkSelfPermission("android.permission.POST_NOTIFICATIONS") != PackageManager.PERMISSION_GRANTED) {
             notificationLauncher.launch("android.permission.POST_NOTIFICATIONS");
         }
         FlightSyncUtils.prepare(this);
@@ -246,7 +243,7 @@ public final class MainActivity extends AppCompatActivity {
     }
 
     private void detectApp() {
-        if (FlightRecordLocator.hasStoragePermission(this) || Build.VERSION.SDK_INT > 29) {
+        if (FlightRecordLocator.hasStoragePermission(this) || Build.VERSION.SDK_INT > Build.VERSION_CODES.Q) {
             detectAutoPath();
             updateFolderStatus();
             refreshFiles();
@@ -355,7 +352,7 @@ public final class MainActivity extends AppCompatActivity {
     }
 
     private Channel selectedChannel() {
-        return (Channel) CollectionsKt.getOrNull((List) channels, ((Spinner) findViewById(R.id.spinner_canali)).getSelectedItemPosition());
+        return (Channel) CollectionsKt.getOrNull(channels, ((Spinner) findViewById(R.id.spinner_canali)).getSelectedItemPosition());
     }
 
     /** The channel list: the spinner keeps the channel that was selected. */
@@ -366,11 +363,11 @@ public final class MainActivity extends AppCompatActivity {
         Channel selected = selectedChannel();
         channels = list.channels;
         Spinner spinner = findViewById(R.id.spinner_canali);
-        ArrayAdapter adapter = new ArrayAdapter(this, android.R.layout.simple_spinner_item, (List) channels);
+        ArrayAdapter adapter = new ArrayAdapter(this, android.R.layout.simple_spinner_item, channels);
         adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         spinner.setAdapter(adapter);
-        for (int i = 0; selected != null && i < ((List) channels).size(); i++) {
-            if (((Channel) ((List) channels).get(i)).id == selected.id) {
+        for (int i = 0; selected != null && i < channels.size(); i++) {
+            if (((Channel) channels.get(i)).id == selected.id) {
                 spinner.setSelection(i);
             }
         }

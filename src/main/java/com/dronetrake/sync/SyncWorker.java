@@ -17,8 +17,6 @@ import kotlinx.coroutines.Dispatchers;
 /** Uploads the flight logs of the chosen folder: SyncRunner does the work on the IO dispatcher. */
 public final class SyncWorker extends CoroutineWorker {
 
-    public static final Companion Companion = new Companion();
-
     /** The date in a drone app's log name, as 2024-05-01 in DJIFlightRecord_2024-05-01_[12-30-45].txt. */
     public static final Regex DATE_PATTERN = new Regex("\\d{4}-\\d{2}-\\d{2}");
 
@@ -51,8 +49,5 @@ public final class SyncWorker extends CoroutineWorker {
             default:
                 throw new IllegalStateException("call to 'resume' before 'invoke' with coroutine");
         }
-    }
-
-    public static final class Companion {
     }
 }
