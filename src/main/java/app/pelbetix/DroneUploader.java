@@ -2,6 +2,8 @@ package app.pelbetix;
 
 import android.content.Context;
 
+import com.dronetrake.sync.R;
+
 import prefs.AppPrefs;
 
 import java.io.IOException;
@@ -62,7 +64,7 @@ public abstract class DroneUploader {
             httpResponse = httpClient.newCall(build).execute();
         } catch (Exception e) {
             String message = e.getMessage();
-            String text = context.getString(2131624162, fileName, message != null ? message : fallback);
+            String text = context.getString(R.string.upload_errore_rete, fileName, message != null ? message : fallback);
             Intrinsics.checkNotNullExpressionValue(text, "getString(...)");
             return new UploadResult(uploadStatus, text);
         }
@@ -87,18 +89,18 @@ public abstract class DroneUploader {
             UploadResult result;
             // "importato" and "unito" both map to IMPORTATO and count as imported.
             if (code == 200 && Intrinsics.areEqual(json != null ? json.optString("esito") : null, "importato")) {
-                String text = context.getString(2131624170, fileName, Long.valueOf(json.optLong("flight_id")));
+                String text = context.getString(R.string.upload_importato, fileName, Long.valueOf(json.optLong("flight_id")));
                 Intrinsics.checkNotNullExpressionValue(text, "getString(...)");
                 // Appends the drone name only when the server reports it created one.
                 String full = text + (json.optBoolean("drone_creato")
-                        ? " " + context.getString(2131624158, json.optString("drone")) : detail);
+                        ? " " + context.getString(R.string.upload_drone_creato, json.optString("drone")) : detail);
                 result = new UploadResult(imported, full);
             } else if (code == 200 && Intrinsics.areEqual(json != null ? json.optString("esito") : null, "unito")) {
-                String text = context.getString(2131624168, fileName, Long.valueOf(json.optLong("flight_id")));
+                String text = context.getString(R.string.upload_unito, fileName, Long.valueOf(json.optLong("flight_id")));
                 Intrinsics.checkNotNullExpressionValue(text, "getString(...)");
                 result = new UploadResult(imported, text);
             } else if (code == 200 && Intrinsics.areEqual(json != null ? json.optString("esito") : null, "duplicato")) {
-                String text = context.getString(2131624159, fileName, Long.valueOf(json.optLong("flight_id")));
+                String text = context.getString(R.string.upload_duplicato, fileName, Long.valueOf(json.optLong("flight_id")));
                 Intrinsics.checkNotNullExpressionValue(text, "getString(...)");
                 result = new UploadResult(UploadStatus.DUPLICATO, text);
             } else if (code == 422
@@ -108,7 +110,7 @@ public abstract class DroneUploader {
                 Intrinsics.checkNotNullExpressionValue(text, "optString(...)");
                 result = new UploadResult(UploadStatus.DRONE_SCONOSCIUTO, text);
             } else if (code == 401) {
-                String text = context.getString(2131624167);
+                String text = context.getString(R.string.upload_non_autorizzato);
                 Intrinsics.checkNotNullExpressionValue(text, "getString(...)");
                 result = new UploadResult(uploadStatus, text);
             } else if (code == 422) {
@@ -120,7 +122,7 @@ public abstract class DroneUploader {
                 String text = fileName + " \u2014 " + (detail.length() != 0 ? detail : fallback);
                 result = new UploadResult(UploadStatus.ERRORE_PERMANENTE, text);
             } else {
-                String text = context.getString(2131624163, fileName, Integer.valueOf(code));
+                String text = context.getString(R.string.upload_errore_http, fileName, Integer.valueOf(code));
                 Intrinsics.checkNotNullExpressionValue(text, "getString(...)");
                 result = new UploadResult(uploadStatus, text);
             }

@@ -59,7 +59,7 @@ public abstract class FlightRecordLocator {
         Intrinsics.checkNotNullParameter(c, "c");
         // Returns false on API 30 and above whatever the permission state, because this read
         // permission no longer grants broad storage access there.
-        return Build.VERSION.SDK_INT <= 29
+        return Build.VERSION.SDK_INT <= Build.VERSION_CODES.Q
                 && ContextCompat.checkSelfPermission(c, "android.permission.READ_EXTERNAL_STORAGE")
                 == PackageManager.PERMISSION_GRANTED;
     }

@@ -17,6 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
 import com.dronetrake.sync.PosizioneService;
+import com.dronetrake.sync.R;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.google.android.material.textfield.TextInputLayout;
 
@@ -80,7 +81,7 @@ public final class TaskRunnable implements Runnable {
                         executor.execute(runnable);
                     }
                 } else {
-                    String string = posizioneService.getString(2131624149);
+                    String string = posizioneService.getString(R.string.posizione_vecchia);
                     Intrinsics.checkNotNullExpressionValue(string, "getString(...)");
                     posizioneService.showMessage(string);
                 }
@@ -123,12 +124,12 @@ public final class TaskRunnable implements Runnable {
                     } else {
                         boolean shouldCancel = helper.u;
                         View view = helper.j;
-                        // Sends one ACTION_CANCEL (3) so the view drops any touch gesture it has
+                        // Sends one ACTION_CANCEL so the view drops any touch gesture it has
                         // in progress before it is scrolled programmatically.
                         if (shouldCancel) {
                             helper.u = false;
                             long uptimeMillis = SystemClock.uptimeMillis();
-                            MotionEvent obtain = MotionEvent.obtain(uptimeMillis, uptimeMillis, 3, 0.0f, 0.0f, 0);
+                            MotionEvent obtain = MotionEvent.obtain(uptimeMillis, uptimeMillis, MotionEvent.ACTION_CANCEL, 0.0f, 0.0f, 0);
                             view.onTouchEvent(obtain);
                             obtain.recycle();
                         }

@@ -105,7 +105,7 @@ public class PositionTest extends AppTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.POST_NOTIFICATIONS");
         ServiceController<PosizioneService> service = startService(10);
         fix(150);
-        assertEquals(context.getString(2131624149), notificationText(1));
+        assertEquals(context.getString(R.string.posizione_vecchia), notificationText(1));
         click(activity, R.id.button_canali);
         waitFor(() -> text(activity, R.id.text_canali).endsWith("offline"));
 

@@ -58,8 +58,8 @@ public class SyncTest extends AppTest {
         assertTrue(text(activity, R.id.text_cartella).contains(FolderDocumentsProvider.AUTHORITY));
         click(activity, R.id.radio_oggi);
         String report = sync(activity, R.id.button_sincronizza);
-        assertTrue(report, report.contains(activity.getString(2131624169, 1)));
-        waitFor(() -> text(activity, R.id.text_report).contains(activity.getString(2131624169, 1)));
+        assertTrue(report, report.contains(activity.getString(R.string.sync_importati, 1)));
+        waitFor(() -> text(activity, R.id.text_report).contains(activity.getString(R.string.sync_importati, 1)));
     }
 
     @Test
@@ -67,9 +67,9 @@ public class SyncTest extends AppTest {
         write("DJIFlightRecord_2024-05-01_[12-30-45].txt", log("X9", "C"));
         MainActivity activity = pairedWithFolder();
         assertTrue(sync(activity, R.id.button_sincronizza).contains("Drone sconosciuto: X9"));
-        assertTrue(sync(activity, R.id.button_sincronizza).endsWith(activity.getString(2131624161)));
+        assertTrue(sync(activity, R.id.button_sincronizza).endsWith(activity.getString(R.string.sync_niente)));
         ((CheckBox) activity.findViewById(R.id.check_registra)).setChecked(true);
-        assertTrue(sync(activity, R.id.button_sincronizza).contains(activity.getString(2131624169, 1)));
+        assertTrue(sync(activity, R.id.button_sincronizza).contains(activity.getString(R.string.sync_importati, 1)));
     }
 
     @Test
@@ -81,8 +81,8 @@ public class SyncTest extends AppTest {
         click(activity, R.id.radio_sessione);
         prefs().edit().putString("login_at", today + " 12-00-00").commit();
         String report = sync(activity, R.id.button_sincronizza);
-        assertTrue(report, report.contains(activity.getString(2131624189, 1, "DJIFlightRecord_" + today + "_[13-00-00].txt")));
-        assertTrue(report, report.contains(activity.getString(2131624169, 1)));
+        assertTrue(report, report.contains(activity.getString(R.string.sync_sessione, 1, "DJIFlightRecord_" + today + "_[13-00-00].txt")));
+        assertTrue(report, report.contains(activity.getString(R.string.sync_importati, 1)));
     }
 
     @Test
@@ -93,9 +93,9 @@ public class SyncTest extends AppTest {
         write("vuoto.txt", "");
         MainActivity activity = pairedWithFolder();
         String report = sync(activity, R.id.button_sincronizza);
-        assertTrue(report, report.contains(activity.getString(2131624164, "grande.txt")));
-        assertTrue(report, report.contains(activity.getString(2131624165, "vuoto.txt")));
-        assertFalse(report, report.contains(activity.getString(2131624169, 1)));
+        assertTrue(report, report.contains(activity.getString(R.string.sync_troppo_grande, "grande.txt")));
+        assertTrue(report, report.contains(activity.getString(R.string.sync_illeggibile, "vuoto.txt")));
+        assertFalse(report, report.contains(activity.getString(R.string.sync_importati, 1)));
     }
 
     @Test
@@ -104,11 +104,11 @@ public class SyncTest extends AppTest {
         write("note.txt", "niente volo");
         MainActivity activity = pairedWithFolder();
         String first = sync(activity, R.id.button_sincronizza);
-        assertTrue(first, first.contains(activity.getString(2131624169, 1)) && first.contains("note.txt"));
-        assertTrue(sync(activity, R.id.button_sincronizza).endsWith(activity.getString(2131624161)));
+        assertTrue(first, first.contains(activity.getString(R.string.sync_importati, 1)) && first.contains("note.txt"));
+        assertTrue(sync(activity, R.id.button_sincronizza).endsWith(activity.getString(R.string.sync_niente)));
         prefs().edit().remove(AppPrefs.prefKey(activity, "imported")).commit();
-        assertTrue(sync(activity, R.id.button_forza).contains(activity.getString(2131624160, 1)));
-        assertTrue(sync(activity, R.id.button_sincronizza).endsWith(activity.getString(2131624161)));
+        assertTrue(sync(activity, R.id.button_forza).contains(activity.getString(R.string.sync_duplicati, 1)));
+        assertTrue(sync(activity, R.id.button_sincronizza).endsWith(activity.getString(R.string.sync_niente)));
     }
 
     @Test
@@ -118,7 +118,7 @@ public class SyncTest extends AppTest {
         MainActivity activity = pairedWithFolder();
         prefs().edit().putString("base_url", cannedServer(401, "{}")).commit();
         String report = sync(activity, R.id.button_sincronizza);
-        String refused = activity.getString(2131624167);
+        String refused = activity.getString(R.string.upload_non_autorizzato);
         assertEquals(report.indexOf(refused), report.lastIndexOf(refused));
         waitFor(() -> {
             try {
