@@ -27,8 +27,6 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.Map;
 import java.util.Set;
-import java.util.WeakHashMap;
-import java.util.concurrent.Executor;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.locks.Lock;
 import java.util.logging.Level;
@@ -69,21 +67,19 @@ public final class TaskRunnable implements Runnable {
                 // A fix older than 120000 ms (2 minutes) counts as stale and is not sent; for
                 // example, a fix taken 150 s ago shows the message instead.
                 if (location != null && System.currentTimeMillis() - location.getTime() <= 120000) {
-                    String account = AppPrefs.baseUrl(posizioneService);
+                    String baseUrl = AppPrefs.baseUrl(posizioneService);
                     String token = AppPrefs.accessToken(posizioneService);
                     // Missing credentials stop the service for good instead of retrying every 20 s
                     // without them.
-                    if (account.length() == 0 || token.length() == 0) {
+                    if (baseUrl.length() == 0 || token.length() == 0) {
                         posizioneService.stopSelf();
                     } else {
-                        Executor executor = posizioneService.executor;
-                        BackgroundTask runnable = new BackgroundTask(account, token, posizioneService, location, 0);
-                        executor.execute(runnable);
+                        posizioneService.executor.execute(new BackgroundTask(baseUrl, token, posizioneService, location, 0));
                     }
                 } else {
-                    String string = posizioneService.getString(R.string.posizione_vecchia);
-                    Intrinsics.checkNotNullExpressionValue(string, "getString(...)");
-                    posizioneService.showMessage(string);
+                    String message = posizioneService.getString(R.string.posizione_vecchia);
+                    Intrinsics.checkNotNullExpressionValue(message, "getString(...)");
+                    posizioneService.showMessage(message);
                 }
                 // Posted again on every run, including the stale-fix branch, which makes a 20 s
                 // polling loop; it ends only when the handler's callbacks are removed.
@@ -141,7 +137,6 @@ public final class TaskRunnable implements Runnable {
                             // With r = interpolated, the speed factor 4r − 4r² peaks at r = 0.5
                             // (value 1); for example, 16 ms at r = 0.5 and d = 2 scrolls 32 px.
                             helper.x.scrollListBy((int) (elapsed * (interpolated * 4.0f + -4.0f * interpolated * interpolated) * scroller.d));
-                            WeakHashMap weakHashMap = N.I.a;
                             view.postOnAnimation(this);
                         } else {
                             throw new RuntimeException("Cannot compute scroll delta before calling start()");
@@ -210,7 +205,6 @@ public final class TaskRunnable implements Runnable {
                     boolean isLoggable = logger.isLoggable(Level.FINE);
                     long nanoTime;
                     if (isLoggable) {
-                        A.b_2 backend = queue.a_3.a;
                         nanoTime = System.nanoTime();
                         a.a_2.a(task, queue, "starting");
                     } else {
@@ -224,13 +218,11 @@ public final class TaskRunnable implements Runnable {
                             throw error;
                         } finally {
                             if (isLoggable) {
-                                A.b_2 backend = queue.a_3.a;
                                 a.a_2.a(task, queue, "failed a run in " + a.a_2.t(System.nanoTime() - nanoTime));
                             }
                         }
                     }
                     if (isLoggable) {
-                        A.b_2 backend = queue.a_3.a;
                         a.a_2.a(task, queue, "finished run in " + a.a_2.t(System.nanoTime() - nanoTime));
                     }
                 }
@@ -287,7 +279,6 @@ public final class TaskRunnable implements Runnable {
                                 moveRunner.run();
                             } else {
                                 View moveView = ((g0.h_2) moveList.get(0)).a.a;
-                                WeakHashMap weakHashMap = N.I.a;
                                 moveView.postOnAnimationDelayed(moveRunner, defaultAnimator.d);
                             }
                         }
@@ -301,7 +292,6 @@ public final class TaskRunnable implements Runnable {
                                 changeRunner.run();
                             } else {
                                 View changeView = ((g0.g_2) changeList.get(0)).a.a;
-                                WeakHashMap weakHashMap = N.I.a;
                                 changeView.postOnAnimationDelayed(changeRunner, defaultAnimator.d);
                             }
                         }
@@ -318,7 +308,6 @@ public final class TaskRunnable implements Runnable {
                                 // max(250, 250) + 120 = 370 ms.
                                 long delay = Math.max(!movesEmpty ? defaultAnimator.e : 0L, !changesEmpty ? defaultAnimator.f : 0L) + (removalsEmpty ? 0L : defaultAnimator.d);
                                 View addView = ((V_2) addList.get(0)).a;
-                                WeakHashMap weakHashMap = N.I.a;
                                 addView.postOnAnimationDelayed(addRunner, delay);
                             }
                         }
@@ -366,7 +355,6 @@ public final class TaskRunnable implements Runnable {
                     set = EmptySet.INSTANCE;
                 } finally {
                     readLock.unlock();
-                    ((h0.g_2) target).getClass();
                 }
                 // Observers are notified outside the read lock but under the observer map's lock.
                 if (!set.isEmpty()) {
