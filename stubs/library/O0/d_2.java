@@ -1,4 +1,4 @@
-// Stand-in for material's BottomSheetBehavior state-settling runnable, folded into the app's TaskRunnable case 1; no job calls it.
+// Stand-in for material's BottomSheetBehavior state-settling runnable, folded into the app's TaskRunnable case 1; the app never runs it.
 package O0;
 
 public class d_2 {

@@ -1,4 +1,4 @@
-// Stand-in for core's AutoScrollHelper.ClampedScroller, folded into the app's TaskRunnable case 2; no job calls it.
+// Stand-in for core's AutoScrollHelper.ClampedScroller, folded into the app's TaskRunnable case 2; the app never runs it.
 package Q;
 
 public class a_2 {

@@ -1,4 +1,4 @@
-// Stand-in for customview's ViewDragHelper, folded into the app's TaskRunnable cases 1 and 3; no job calls it.
+// Stand-in for customview's ViewDragHelper, folded into the app's TaskRunnable cases 1 and 3; the app never runs it.
 package S;
 
 public class e_2 {

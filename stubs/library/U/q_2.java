@@ -1,4 +1,4 @@
-// Stand-in for sqlite's SimpleSQLiteQuery, folded into the app's TaskRunnable fetchInvalidatedTableIds; no job calls it.
+// Stand-in for sqlite's SimpleSQLiteQuery, folded into the app's TaskRunnable fetchInvalidatedTableIds; the app never runs it.
 package U;
 
 public class q_2 {

@@ -1,4 +1,4 @@
-// Stand-in for fragment's end-of-animation runnable (DefaultSpecialEffectsController), folded into the app's TaskRunnable case 4; no job calls it.
+// Stand-in for fragment's end-of-animation runnable (DefaultSpecialEffectsController), folded into the app's TaskRunnable case 4; the app never runs it.
 package Y;
 
 import android.view.View;

@@ -1,4 +1,4 @@
-// Stand-in for fragment's DialogFragment, folded into the app's TaskRunnable case 5; no job calls it.
+// Stand-in for fragment's DialogFragment, folded into the app's TaskRunnable case 5; the app never runs it.
 package Y;
 
 import android.app.Dialog;

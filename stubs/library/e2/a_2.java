@@ -1,4 +1,4 @@
-// Stand-in for okhttp's Task, folded into the app's TaskRunnable case 9; no job calls it.
+// Stand-in for okhttp's Task, folded into the app's TaskRunnable case 9; the app never runs it.
 package e2;
 
 public class a_2 {

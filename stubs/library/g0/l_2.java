@@ -1,4 +1,4 @@
-// Stand-in for recyclerview's FastScroller (its hide runnable), folded into the app's TaskRunnable case 10; no job calls it.
+// Stand-in for recyclerview's FastScroller (its hide runnable), folded into the app's TaskRunnable case 10; the app never runs it.
 package g0;
 
 import android.animation.ValueAnimator;

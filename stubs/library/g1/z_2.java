@@ -1,4 +1,4 @@
-// Stand-in for tink's KeyParser parsing function, folded into the app's ProtoKeyParser.c; no job calls it.
+// Stand-in for tink's KeyParser parsing function, folded into the app's ProtoKeyParser.c; the app never runs it.
 package g1;
 
 import java.security.GeneralSecurityException;

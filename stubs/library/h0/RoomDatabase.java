@@ -1,4 +1,4 @@
-// Stand-in for room's RoomDatabase (the type of h0.g_2.a), folded into the app's TaskRunnable case 14 and fetchInvalidatedTableIds; no job calls it.
+// Stand-in for room's RoomDatabase (the type of h0.g_2.a), folded into the app's TaskRunnable case 14 and fetchInvalidatedTableIds; the app never runs it.
 package h0;
 
 import android.database.Cursor;

@@ -1,4 +1,4 @@
-// Stand-in for room's InvalidationTracker.ObserverWrapper, folded into the app's TaskRunnable case 14; no job calls it.
+// Stand-in for room's InvalidationTracker.ObserverWrapper, folded into the app's TaskRunnable case 14; the app never runs it.
 package h0;
 
 import java.util.Set;

@@ -1,4 +1,4 @@
-// Stand-in for room's InvalidationTracker (its refresh runnable), folded into the app's TaskRunnable case 14 and fetchInvalidatedTableIds; no job calls it.
+// Stand-in for room's InvalidationTracker (its refresh runnable), folded into the app's TaskRunnable case 14 and fetchInvalidatedTableIds; the app never runs it.
 package h0;
 
 import java.util.concurrent.atomic.AtomicBoolean;

@@ -1,4 +1,4 @@
-// Stand-in for sqlite's SupportSQLiteDatabase, folded into the app's TaskRunnable case 14; no job calls it.
+// Stand-in for sqlite's SupportSQLiteDatabase, folded into the app's TaskRunnable case 14; the app never runs it.
 package n0;
 
 public class c_2 {

@@ -1,4 +1,4 @@
-// Stand-in for arch core's SafeIterableMap iterator, folded into the app's TaskRunnable case 14; no job calls it.
+// Stand-in for arch core's SafeIterableMap iterator, folded into the app's TaskRunnable case 14; the app never runs it.
 package q;
 
 public class b_2 {

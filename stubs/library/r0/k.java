@@ -1,4 +1,4 @@
-// Stand-in for a library callback interface (dispatch by handler call), folded into the app's ProtoKeyParser.b; no job calls it.
+// Stand-in for a library callback interface (dispatch by handler call), folded into the app's ProtoKeyParser.b; the app never runs it.
 package r0;
 
 public interface k {

@@ -1,4 +1,4 @@
-// Stand-in for tink's MAC parameter variants, folded into the app's ProtoKeyParser.c and parseAesCmacKey; no job calls it.
+// Stand-in for tink's MAC parameter variants, folded into the app's ProtoKeyParser.c and parseAesCmacKey; the app never runs it.
 package s1;
 
 public class d_2 {

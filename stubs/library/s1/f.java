@@ -1,4 +1,4 @@
-// Stand-in for tink's AesCmacProtoSerialization variant converter, folded into the app's ProtoKeyParser.parseAesCmacKey; no job calls it.
+// Stand-in for tink's AesCmacProtoSerialization variant converter, folded into the app's ProtoKeyParser.parseAesCmacKey; the app never runs it.
 package s1;
 
 import w1.OutputPrefixType;

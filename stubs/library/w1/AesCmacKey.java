@@ -1,4 +1,4 @@
-// Stand-in for tink's AesCmacKey proto, folded into the app's ProtoKeyParser.parseAesCmacKey; no job calls it.
+// Stand-in for tink's AesCmacKey proto, folded into the app's ProtoKeyParser.parseAesCmacKey; the app never runs it.
 package w1;
 
 import com.google.crypto.tink.shaded.protobuf.G_2;

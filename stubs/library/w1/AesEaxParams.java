@@ -1,4 +1,4 @@
-// Stand-in for tink's AesEaxParams proto, folded into the app's ProtoKeyParser.c; no job calls it.
+// Stand-in for tink's AesEaxParams proto, folded into the app's ProtoKeyParser.c; the app never runs it.
 package w1;
 
 public class AesEaxParams {

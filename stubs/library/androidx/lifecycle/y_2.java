@@ -1,4 +1,4 @@
-// Stand-in for lifecycle's LiveData (its post-value runnable), folded into the app's TaskRunnable case 7; no job calls it.
+// Stand-in for lifecycle's LiveData (its post-value runnable), folded into the app's TaskRunnable case 7; the app never runs it.
 package androidx.lifecycle;
 
 public class y_2 {

@@ -1,4 +1,4 @@
-// Stand-in for recyclerview's RecyclerView, folded into the app's TaskRunnable case 11; no job calls it.
+// Stand-in for recyclerview's RecyclerView, folded into the app's TaskRunnable case 11; the app never runs it.
 package androidx.recyclerview.widget;
 
 public class RecyclerView {

@@ -1,4 +1,4 @@
-// Stand-in for recyclerview's StaggeredGridLayoutManager, folded into the app's TaskRunnable case 12; no job calls it.
+// Stand-in for recyclerview's StaggeredGridLayoutManager, folded into the app's TaskRunnable case 12; the app never runs it.
 package androidx.recyclerview.widget;
 
 public class StaggeredGridLayoutManager {

@@ -1,4 +1,4 @@
-// Stand-in for material's BottomSheetBehavior, folded into the app's TaskRunnable case 1; no job calls it.
+// Stand-in for material's BottomSheetBehavior, folded into the app's TaskRunnable case 1; the app never runs it.
 package com.google.android.material.bottomsheet;
 
 public class BottomSheetBehavior {

@@ -1,4 +1,4 @@
-// Stand-in for tink's shaded protobuf ByteString, folded into the app's ProtoKeyParser.c and parseAesCmacKey; no job calls it.
+// Stand-in for tink's shaded protobuf ByteString, folded into the app's ProtoKeyParser.c and parseAesCmacKey; the app never runs it.
 package com.google.crypto.tink.shaded.protobuf;
 
 public class j {
