@@ -39,7 +39,7 @@ public abstract class DroneUploader {
             byte[] data, boolean registerDrone, String pilotEmail) throws IOException {
         // Default for network failures, 401 and unexpected codes; the caller retries the batch
         // later.
-        UploadStatus uploadStatus = UploadStatus.RITENTA;
+        UploadStatus retry = UploadStatus.RITENTA;
         String fallback = "?";
         Intrinsics.checkNotNullParameter(context, "context");
         Request.Builder httpRequestBuilder = new Request.Builder();
@@ -57,16 +57,16 @@ public abstract class DroneUploader {
         }
         MediaType mediaType = AppPrefs.mediaType("application/octet-stream");
         httpRequestBuilder.method("POST", RequestBody.create(data, mediaType));
-        Request build = httpRequestBuilder.build();
+        Request request = httpRequestBuilder.build();
 
         Response httpResponse;
         try {
-            httpResponse = httpClient.newCall(build).execute();
+            httpResponse = httpClient.newCall(request).execute();
         } catch (Exception e) {
             String message = e.getMessage();
             String text = context.getString(R.string.upload_errore_rete, fileName, message != null ? message : fallback);
             Intrinsics.checkNotNullExpressionValue(text, "getString(...)");
-            return new UploadResult(uploadStatus, text);
+            return new UploadResult(retry, text);
         }
         // Closes the response after the body is read, on every path.
         try (Response openResponse = httpResponse) {
@@ -112,7 +112,7 @@ public abstract class DroneUploader {
             } else if (code == 401) {
                 String text = context.getString(R.string.upload_non_autorizzato);
                 Intrinsics.checkNotNullExpressionValue(text, "getString(...)");
-                result = new UploadResult(uploadStatus, text);
+                result = new UploadResult(retry, text);
             } else if (code == 422) {
                 String serverMessage = json != null ? json.optString("message") : null;
                 if (serverMessage != null) {
@@ -124,7 +124,7 @@ public abstract class DroneUploader {
             } else {
                 String text = context.getString(R.string.upload_errore_http, fileName, Integer.valueOf(code));
                 Intrinsics.checkNotNullExpressionValue(text, "getString(...)");
-                result = new UploadResult(uploadStatus, text);
+                result = new UploadResult(retry, text);
             }
             return result;
         }
