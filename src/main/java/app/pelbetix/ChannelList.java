@@ -49,8 +49,8 @@ public final class ChannelList {
         // Fields are folded in declaration order with multiplier 31: ((org*31 + channels)*31 +
         // radioOnline)*31, then the error hash is added.
         int hash = (Boolean.hashCode(this.radioOnline) + ((this.channels.hashCode() + (organizationHash * 31)) * 31)) * 31;
-        String str = this.error;
-        return hash + (str == null ? 0 : str.hashCode());
+        String error = this.error;
+        return hash + (error == null ? 0 : error.hashCode());
     }
 
     @Override // java.lang.Object
