@@ -361,11 +361,10 @@ public final class TaskRunnable implements Runnable {
                     synchronized (invalidationTracker.i) {
                         Iterator observerIterator = invalidationTracker.i.iterator();
                         while (true) {
-                            q.b_2 entries = (q.b_2) observerIterator;
-                            if (!entries.hasNext()) {
+                            if (!observerIterator.hasNext()) {
                                 return;
                             } else {
-                                ((h0.f) ((Map.Entry) entries.next()).getValue()).a(set);
+                                ((h0.f) ((Map.Entry) observerIterator.next()).getValue()).a(set);
                             }
                         }
                     }
