@@ -185,9 +185,7 @@ public final class SharedFilesTask extends SuspendLambda implements Function2<Ob
                                     readResult = null;
                                 }
                                 Boolean readComplete = (Boolean) readResult;
-                                Sentinels unreadable = Sentinels.unreadable;
-                                Sentinels tooLarge = Sentinels.tooLarge;
-                                Object outcome = readComplete != null ? readComplete.booleanValue() ? new BinaryPayload(byteArrayOutputStream.toByteArray()) : tooLarge : unreadable;
+                                Object outcome = readComplete != null ? readComplete.booleanValue() ? new BinaryPayload(byteArrayOutputStream.toByteArray()) : Sentinels.tooLarge : Sentinels.unreadable;
                                 if (outcome instanceof BinaryPayload) {
                                     byte[] content = ((BinaryPayload) outcome).bytes;
                                     if (content.length == 0) {
@@ -231,12 +229,12 @@ public final class SharedFilesTask extends SuspendLambda implements Function2<Ob
                                             }
                                         }
                                     }
-                                } else if (outcome.equals(tooLarge)) {
+                                } else if (outcome.equals(Sentinels.tooLarge)) {
                                     String message = applicationContext.getString(R.string.upload_msg_error_file_too_large, displayName);
                                     Intrinsics.checkNotNullExpressionValue(message, "getString(...)");
                                     messages.add(message);
                                 } else {
-                                    if (!outcome.equals(unreadable)) {
+                                    if (!outcome.equals(Sentinels.unreadable)) {
                                         throw new NoWhenBranchMatchedException();
                                     }
                                     String message = applicationContext.getString(R.string.upload_msg_error_empty_file, displayName);
